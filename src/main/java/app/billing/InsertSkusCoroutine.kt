@@ -1,0 +1,19 @@
+package app.billing
+
+import com.android.billingclient.api.SkuDetails
+import com.quamenex.baptisthymnals.billing.SkuModel
+
+suspend fun BillingRepository.insertSkusCoroutine(skuDetailsList: List<SkuDetails>) {
+    skus.load()
+    // Emits one SkuModel per SkuDetails in list order; an empty list emits nothing.
+    for (sku in skuDetailsList) {
+        val item = SkuModel(
+            id = 0,
+            sku = sku.a(),
+            type = sku.b(),
+            price = sku.b.optString("price"),
+            title = sku.b.optString("title")
+        )
+        skus.emit(item)
+    }
+}

@@ -1,0 +1,18 @@
+package app.brinetix.coroutines
+
+import app.brinetix.viewmodel.HymnViewState
+import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
+
+/**
+ * Each emission is submitted, then state is set to Loading 1.5 s later.
+ */
+suspend fun FragmentBrinetix.loadPageThree(pgThree: PageThreeAdapter) {
+        brinetixViewModel.hymnList
+            .collect { result ->
+                pgThree.brinetix.submitList(result)
+                delay(1500)
+                brinetixViewModel.setState(HymnViewState.Loading)
+            }
+}

@@ -1,0 +1,65 @@
+package app.brinetix.repo;
+
+import t.r.c.j;
+
+/**
+ * Fixed set of repository states. Idle and Loading are shared singletons, and Error carries a
+ * message.
+ */
+public abstract class RepoState {
+
+    public static final class Error extends RepoState {
+        public final String errorMessage;
+
+        @Override
+        public boolean equals(Object equality) {
+            if (this != equality) {
+                return equality instanceof Error && j.a(errorMessage, ((Error) equality).errorMessage);
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            // A null message hashes to 0, so Error instances with null messages share a hash.
+            String hashcode = errorMessage;
+            return hashcode != null ? hashcode.hashCode() : 0;
+        }
+
+        @Override
+        public String toString() {
+            return g.c.c.a.a.C(g.c.c.a.a.K("Error(errorMessege="), errorMessage, ")");
+        }
+
+        /**
+         * The message is stored as given and printed by toString under the label errorMessege.
+         */
+        public Error(String errorMessege) {
+            super(null);
+            j.e(errorMessege, "errorMessege");
+            this.errorMessage = errorMessege;
+        }
+    }
+
+    public static final class Idle extends RepoState {
+        public static final Idle INSTANCE = new Idle();
+
+        public Idle() {
+            super(null);
+        }
+    }
+
+    public static final class Loading extends RepoState {
+        public static final Loading INSTANCE = new Loading();
+
+        public Loading() {
+            super(null);
+        }
+    }
+
+    public RepoState(t.r.c.f marker) {
+    }
+
+    public RepoState() {
+    }
+}

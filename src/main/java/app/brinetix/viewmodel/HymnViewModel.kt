@@ -1,0 +1,208 @@
+package app.brinetix.viewmodel
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.ads.AdData
+import g.a.a.m.model.HymnEntry
+import app.brinetix.repo.HymnRepository
+import app.settings.AdsDataStore
+import app.settings.SettingsDataStore
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import androidx.lifecycle.AndroidViewModel
+
+/**
+ * ViewModel responsible for managing the state and business logic of the Brinetix screen.
+ *
+ * This class handles:
+ * - Sorting the list of brinetix
+ * - Managing the current hymn being displayed
+ * - Updating the title shown for searches
+ * - Loading state management
+ * - Integration with repository and data stores
+ *
+ * It uses LiveData and StateFlow/Flow for reactive UI updates.
+ */
+class HymnViewModel(internal val application: Application) : AndroidViewModel(application) {
+
+    /**
+     * Firebase Realtime Database instance used for fetching ads
+     */
+    private val database: FirebaseDatabase = FirebaseDatabase.getInstance()
+
+    /**
+     * DataStore for user settings such as the sort order
+     */
+    private val settingsStore: SettingsDataStore =
+        SettingsDataStore.getDataStore2(application)
+
+    /**
+     * Store for managing ad content
+     */
+    val adsRepository: AdsDataStore =
+        AdsDataStore.getInstance(application)
+
+    val stateLiveData = MutableLiveData<HymnViewState>()
+    val stateFlow = stateLiveData.asFlow()
+    /**
+     * Setting LiveData.value requires the main thread. viewModelScope runs on the main dispatcher,
+     * so callers on other threads can use this.
+     */
+    fun setHymnState(state: HymnViewState) = viewModelScope.launch {
+        stateLiveData.value = state
+    }
+
+    /**
+     * Returns the ads store's data as live data for observation in UI
+     */
+    fun observeAds(): LiveData<AdData> =
+        adsRepository.verseOfTheDayFlow.asLiveData()
+
+    /**
+     * Repository that handles access to hymn data
+     */
+    val playerModel: HymnRepository = HymnRepository.getInstance(application)
+
+    /**
+     * Holds the number of the currently selected hymn as text
+     */
+    private val searchQuery = MutableStateFlow("")
+
+    /**
+     * Default empty hymn used as fallback when no hymn is selected
+     */
+    private val emptyHymn = g.a.a.m.model.HymnEntry(0, "", "", "", "", 0, "", "")
+
+    /**
+     * Holds the currently selected hymn for detail view
+     */
+    val currentHymn = MutableLiveData(emptyHymn)
+
+    /**
+     * Title held by the repository
+     */
+    val currentTitle = playerModel.titleLive
+
+    /**
+     * Tracks loading state for showing/hiding progress indicators
+     */
+    val loading = MutableStateFlow(false)
+
+    /**
+     * Exposes loading state as a read-only flow
+     */
+    val loadingFlow: Flow<Boolean> = loading
+
+    /**
+     * Current sort order setting retrieved from DataStore
+     */
+    private val sortingOrder = settingsStore.sortOrder
+
+    /**
+     * Size of the most recently sorted hymn list
+     */
+    private var hymnCount = MutableLiveData(0)
+
+    /**
+     * Main flow that produces the repository's hymn list sorted by the
+     * current sort order. The second combined flow only emits an empty string.
+     */
+    val hymnList: Flow<List<HymnEntry>> =
+        combine(sortingOrder, flowOf("")) { order, _ ->
+            // The first sort order keeps the repository's order
+            val brinetix = when (order.ordinal) {
+                // The hymn list is read only when the sort order emits, because the flowOf("")
+                // side emits once. Ordinal 0 keeps the repository order.
+                0 -> playerModel.brinetix
+                // String comparison is case-sensitive, so upper-case titles come before lower-case
+                // ones. For example, "Zion" sorts before "abide".
+                1 -> playerModel.brinetix.sortedBy { it.title }
+                2 -> playerModel.brinetix.sortedByDescending { it.title }
+                else -> throw NoWhenBranchMatchedException()
+            }
+            // postValue works from any thread, and the combine block is not guaranteed to run on
+            // the main thread.
+            hymnCount.postValue(brinetix.size)
+            brinetix
+        }
+
+    /**
+     * Initializes the ViewModel
+     * - Checks for app updates in background
+     * - Loads ad content from Firebase after delay
+     */
+    init {
+        // Runs on IO because UpdateCheckJob makes a blocking network call.
+        viewModelScope.launch(Dispatchers.IO) {
+            UpdateCheckJob(this@HymnViewModel).invokeSuspend()
+        }
+
+        viewModelScope.launch {
+            // If the ViewModel is cleared within these 2000 ms, the delay is cancelled and no
+            // listener is attached.
+            delay(2000)
+            val myRef = database.getReference("ads")
+            // A value listener fires once with the current data and then again on every change
+            // under "ads".
+            myRef.addValueEventListener(AdsValueListener(this@HymnViewModel))
+        }
+    }
+
+    /**
+     * Sets the repository title to the given text.
+     * If text is null, restores the default title and logs analytics.
+     *
+     * @param text The text to show as title
+     */
+    fun setSearchQuery(text: String?) {
+        // Only null restores the default title. An empty string is set as the title as it is.
+        if (text != null) {
+            playerModel.titleLive.value = text
+        } else {
+            playerModel.titleLive.value = playerModel.defaultTitle
+            val analyticsBundle = Bundle().apply {
+                putString(FirebaseAnalytics.Param.ITEM_NAME, playerModel.defaultTitle)
+                putString(FirebaseAnalytics.Param.CONTENT_TYPE, "brinetix_frag")
+            }
+            // Analytics is logged only when the repository holds an application.
+            playerModel.application?.let {
+                FirebaseAnalytics.getInstance(it)
+                    .logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsBundle)
+            }
+        }
+    }
+
+    /**
+     * Called when the ViewModel is destroyed.
+     * Cancels any ongoing loading operations in the repository.
+     */
+    override fun onCleared() {
+        playerModel.cancelLoading()
+    }
+
+    /**
+     * Sets the currently selected hymn for detail view.
+     * Launches the operation on the ViewModel's scope to ensure proper lifecycle handling.
+     *
+     * @param data The HymnEntry to be displayed
+     */
+    fun setCurrentHymn(data: HymnEntry) = viewModelScope.launch {
+        // postValue hands the hymn to the main loop for later delivery, so searchQuery below is
+        // updated before observers see the new hymn.
+        currentHymn.postValue(data)
+        searchQuery.value = data.hymnNumber.toString()
+    }
+
+}

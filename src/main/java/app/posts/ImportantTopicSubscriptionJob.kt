@@ -1,0 +1,11 @@
+package app.posts
+
+import com.quamenex.baptisthymnals.posts.FragmentPostDetails
+
+suspend fun ImportantTopicSubscriptionJob(details: FragmentPostDetails){
+
+    // Each Boolean emitted by lyricsSearchStateFlow is handed to ImportantTopicCollector in turn.
+    details.settingsViewModel.value.lyricsSearchStateFlow.collect(
+        ImportantTopicCollector()
+    )
+}

@@ -1,0 +1,23 @@
+package app.settings
+
+import android.util.Log
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
+import kotlinx.coroutines.flow.FlowCollector
+import java.io.IOException
+
+class GetImportantPostErrorHandler : suspend (FlowCollector<Preferences>, Throwable) -> Unit {
+    override suspend fun invoke(p1: FlowCollector<Preferences>, p2: Throwable) {
+        return invokeSuspend(p1, p2)
+    }
+
+    private suspend fun invokeSuspend(collector: FlowCollector<Preferences>, throwable: Throwable) {
+        // An IOException is logged, then replaced by empty Preferences. Any other throwable
+        // reaches the collector's caller unchanged.
+        if (throwable is IOException) {
+            // toString keeps a null message from failing, so it logs as null.
+            Log.d("DataStore", throwable.message.toString())
+            collector.emit(emptyPreferences())
+        } else throw throwable
+    }
+}

@@ -1,0 +1,20 @@
+package app.settings
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
+import kotlinx.coroutines.flow.FlowCollector
+import java.io.IOException
+
+class GetLightThemeErrorHandler : suspend (FlowCollector<Preferences>, Throwable) -> Unit {
+    override suspend fun invoke(p1: FlowCollector<Preferences>, p2: Throwable) {
+        return invokeSuspend(p1, p2)
+    }
+
+    private suspend fun invokeSuspend(collector: FlowCollector<Preferences>, throwable: Throwable) {
+        // With emptyPreferences every key lookup returns null. Throwables other than IOException
+        // are rethrown rather than hidden.
+        if (throwable is IOException) {
+            collector.emit(emptyPreferences())
+        } else throw throwable
+    }
+}

@@ -1,0 +1,23 @@
+package app.settings
+
+import android.util.Log
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
+import kotlinx.coroutines.flow.FlowCollector
+import java.io.IOException
+
+class GetPageLayoutErrorHandler : suspend (FlowCollector<Preferences>, Throwable) -> Unit {
+    override suspend fun invoke(p1: FlowCollector<Preferences>, p2: Throwable) {
+        return invokeSuspend(p1, p2)
+    }
+
+    private suspend fun invokeSuspend(collector: FlowCollector<Preferences>, throwable: Throwable) {
+        // Only IOException is absorbed: it is logged, then empty Preferences are emitted.
+        // Everything else is rethrown as is.
+        if (throwable is IOException) {
+            // A missing message still logs, as the text null.
+            Log.d("DataStore", throwable.message.toString())
+            collector.emit(emptyPreferences())
+        } else throw throwable
+    }
+}

@@ -1,0 +1,45 @@
+package app.settings;
+
+import app.settings.SettingsRepository.PrefKeys;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Writes $enabled under PrefKeys.searchByTitleKey. It has no suspension point and always finishes
+ * with Unit.
+ */
+@DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setSearchByTitle$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
+public final class SetSearchByTitleAction extends SuspendLambda implements Function2 {
+    public Object editor_1;
+    public final boolean $enabled;
+
+    public SetSearchByTitleAction(boolean z, Continuation dVar) {
+        super(2, dVar);
+        this.$enabled = z;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
+        t.r.c.j.e(dVar, "completion");
+        SetSearchByTitleAction setSearchByTitleAction = new SetSearchByTitleAction(this.$enabled, dVar);
+        // The first argument of create becomes the editor used in invokeSuspend, so each run gets
+        // its own instance.
+        setSearchByTitleAction.editor_1 = obj;
+        return (Continuation) setSearchByTitleAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SetSearchByTitleAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        r.c.y.a.r0(obj);
+        ((q.m.b.h.a) this.editor_1).d(PrefKeys.searchByTitleKey, this.$enabled);
+        return Unit.INSTANCE;
+    }
+}

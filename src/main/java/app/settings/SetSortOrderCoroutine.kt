@@ -1,0 +1,19 @@
+package app.settings
+
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineScope
+
+class SetSortOrderCoroutine(private val viewModel: SettingsViewModel, private val sortOrder: SortOrder) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        return invokeSuspend()
+    }
+
+    private suspend fun invokeSuspend() {
+        with(viewModel) {
+            // Passes sortOrder.name, so renaming a SortOrder entry changes the string handed to
+            // the edit.
+            repository.getDataStore3(repository.context).edit(SetSortOrderEdit(sortOrder.name))
+        }
+    }
+}

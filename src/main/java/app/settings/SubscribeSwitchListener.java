@@ -1,0 +1,67 @@
+package app.settings;
+
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+import com.quamenex.baptisthymnals.settings.DFragmentSettings;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Same flow as SubscribeToggleListener, but starts SubscribeSwitchUpdate. Fires on every checked
+ * change, including ones made from code.
+ */
+public final class SubscribeSwitchListener implements OnCheckedChangeListener {
+    public final DFragmentSettings settings;
+
+    public SubscribeSwitchListener(DFragmentSettings dFragmentSettings) {
+        this.settings = dFragmentSettings;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // The listener does no work itself; only the new checked state travels into the coroutine.
+        r.c.y.a.U(q.r.j.c(this.settings), null, 0, new SubscribeSwitchAction(this, z, null), 3, null);
+    }
+
+    // Runs in the fragment's scope and hands the new state to the view model's scope.
+    @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.DFragmentSettings$radioButtonSubscribe$4$1", f = "DFragmentSettings.kt", l = {}, m = "invokeSuspend")
+    static final class SubscribeSwitchAction extends SuspendLambda implements Function2 {
+        final SubscribeSwitchListener listener;
+        final boolean $isChecked;
+
+        SubscribeSwitchAction(SubscribeSwitchListener listener, boolean z, Continuation dVar) {
+            super(2, dVar);
+            this.listener = listener;
+            this.$isChecked = z;
+        }
+
+        @Override
+        public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
+            t.r.c.j.e(dVar, "completion");
+            // The first argument of create is dropped; the action keeps only the listener and the
+            // checked state.
+            return (Continuation) new SubscribeSwitchAction(this.listener, this.$isChecked, dVar);
+        }
+
+        @Override
+        public final Object invoke(Object obj, Object obj2) {
+            return ((SubscribeSwitchAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            r.c.y.a.r0(obj);
+            // The view model is read when the coroutine runs, not when the listener is built.
+            SettingsViewModel viewModel = this.listener.settings.getViewModel();
+            // The update is started as a separate coroutine in the view model's scope, so this
+            // action returns at once.
+            r.c.y.a.U(q.o.a.Z(viewModel), null, 0, new SubscribeSwitchUpdate(viewModel, this.$isChecked, null), 3, null);
+            return Unit.INSTANCE;
+        }
+    }
+}
