@@ -1,6 +1,6 @@
 package g.a.a.m.model;
 
-import t.r.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable hymn record. Every field is final and set once in the constructor. The last
@@ -24,7 +24,7 @@ public final class HymnEntry {
 
     // The last argument is accepted but not stored.
     public HymnEntry(int id, String title, String tune, String hymnNumber, String lyrics, int versionCode, String category, String extra) {
-        j.e(hymnNumber, "hymnNumber");
+        Intrinsics.checkNotNullParameter(hymnNumber, "hymnNumber");
         this.id = id;
         this.title = title;
         this.tune = tune;
