@@ -1,6 +1,6 @@
 package app.posts
 
-import app.animateVisibility
+import app.hymnal.common.animateVisibility
 import app.netcheck
 import com.quamenex.baptisthymnals.posts.FragmentPosts
 import kotlinx.coroutines.delay

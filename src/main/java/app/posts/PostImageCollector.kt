@@ -1,6 +1,6 @@
 package app.posts
 
-import app.animateVisibility
+import app.hymnal.common.animateVisibility
 import com.bumptech.glide.Glide
 import com.quamenex.baptisthymnals.posts.FragmentPostDetails
 import com.quamenex.baptisthymnals.posts.PostModel

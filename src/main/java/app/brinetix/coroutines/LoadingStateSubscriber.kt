@@ -1,7 +1,7 @@
 package app.brinetix.coroutines
 
 import android.view.View
-import app.brinetix.util.animateVisibility
+import app.hymnal.common.animateVisibility
 import app.brinetix.viewmodel.HymnViewState
 import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
 

@@ -1,0 +1,32 @@
+package androidx.databinding
+
+import android.view.View
+import com.quamenex.baptisthymnals.R
+
+/** Hands DataBindingUtil the app's binding class for each layout (no code generator runs here). */
+class DataBinderMapperImpl : DataBinderMapper() {
+    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
+        when (layoutId) {
+            R.layout.fragment_blank -> app.hymnal.common.databinding.FragmentBlankBinding(view)
+            else -> null
+        }
+
+    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? =
+        if (views.size == 1) getDataBinder(component, views[0], layoutId) else null
+
+    override fun getLayoutId(tag: String?): Int = 0
+
+    override fun convertBrIdToString(id: Int): String? = null
+}
+
+/** The component interface that the data binding compiler would generate; the app has no binding adapters. */
+interface DataBindingComponent
+
+/** Base of the app's binding classes: views looked up once, variables held as plain properties. */
+abstract class PlainBinding(root: View) : ViewDataBinding(null as DataBindingComponent?, root, 0) {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
+    override fun setVariable(variableId: Int, value: Any?) = false
+    override fun executeBindings() {}
+    override fun invalidateAll() {}
+    override fun hasPendingBindings() = false
+}

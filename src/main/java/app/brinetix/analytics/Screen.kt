@@ -1,0 +1,3 @@
+package app.brinetix.analytics
+
+typealias Screen = app.hymnal.common.main.FragmentType

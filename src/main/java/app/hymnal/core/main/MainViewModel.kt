@@ -1,0 +1,3 @@
+package app.hymnal.core.main
+
+typealias MainViewModel = app.hymnal.common.viewmodel.MainViewModel

@@ -1,0 +1,3 @@
+package app.hymnal.core.navigation
+
+typealias Screen = app.hymnal.common.main.FragmentType
