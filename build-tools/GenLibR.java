@@ -50,6 +50,12 @@ public class GenLibR {
                     String[] s = split(line);
                     if (s == null) continue;
                     String[] a = app.get(s[1] + " " + s[2]);
+                    // A styleable index of a framework attr the link left out (android:lStar):
+                    // point it at the library attr of the same name.
+                    if (a == null && s[1].equals("styleable") && s[2].contains("_android_")) {
+                        String[] b = app.get(s[1] + " " + s[2].replace("_android_", "_"));
+                        if (b != null) a = new String[] {b[0], b[1], s[2], b[3]};
+                    }
                     if (a == null) continue; // not in the merged table
                     byType.computeIfAbsent(s[1], k -> new TreeMap<>()).put(s[2], a);
                 }

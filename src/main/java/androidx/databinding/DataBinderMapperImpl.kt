@@ -8,6 +8,14 @@ class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
         when (layoutId) {
             R.layout.fragment_blank -> app.hymnal.common.databinding.FragmentBlankBinding(view)
+            R.layout.fragment_brinetix -> app.brinetix.databinding.FragmentBrinetixBinding(view)
+            R.layout.fragment_contact -> com.quamenex.baptisthymnals.databinding.FragmentContactBinding(view)
+            R.layout.dialog_donate -> com.quamenex.baptisthymnals.billing.DialogDonateBinding(view)
+            R.layout.fragment_posts -> com.quamenex.baptisthymnals.databinding.FragmentPostsBinding(view)
+            R.layout.fragment_post_details -> com.quamenex.baptisthymnals.databinding.FragmentPostDetailsBinding(view)
+            R.layout.fragment_settings -> app.hymnal.common.databinding.FragmentSettingsBinding(view)
+            R.layout.signup_form -> app.hymnal.common.databinding.SignupFormBinding(view)
+            R.layout.fragment_history -> app.brinetix.databinding.FragmentHistoryBinding(view)
             else -> null
         }
 

@@ -41,6 +41,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class BillingRepository(application: Application, skuSource: SkuSource) : PurchasesUpdatedListener,
@@ -63,15 +64,17 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
 
     private val skuSource = skuSource
 
-    private val skuFlow: Flow<List<SkuModel>> = skuSource.getSkus()
+    val skus: SkuSource get() = skuSource
 
-    private val skuDetails = mutableListOf<SkuDetails>()
+    val skuFlow: Flow<List<SkuModel>> = skuSource.getSkus()
+
+    val skuDetails = mutableListOf<SkuDetails>()
 
     private val purchaseEvents = Channel<PurchaseResult>()
 
-    private val purchaseFlow = r.c.y.a.c0(purchaseEvents)
+    val purchaseFlow = purchaseEvents.receiveAsFlow()
 
-    private val skuState = MutableStateFlow(SkuState.SKU_RESET)
+    val skuState = MutableStateFlow(SkuState.SKU_RESET)
 
     private val verifiedPurchaseTokens: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
@@ -88,7 +91,7 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
     object RetryPolicies {
         var retryCounter = AtomicInteger(1)
 
-        fun connectionRetryPolicy(block: () -> Unit) {
+        fun connectionRetryPolicy(block: suspend () -> Unit) {
             CoroutineScope(Job() + Dispatchers.Main).launch {
                 block()
             }
@@ -127,7 +130,6 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
             }
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
                 skuState.value = SkuState.SKU_NO_BILLING_SERVICE
-                skuState.value = SkuState.SKU_RESET
                 val bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "SkuError: NO_BILLING_AVAILABLE")
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "NO_BILLING_AVAILABLE")
@@ -136,11 +138,9 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
             }
             BillingClient.BillingResponseCode.SERVICE_TIMEOUT -> {
                 skuState.value = SkuState.SKU_TIMEOUT
-                skuState.value = SkuState.SKU_RESET
             }
             else -> {
                 skuState.value = SkuState.SKU_ERROR
-                skuState.value = SkuState.SKU_RESET
             }
         }
     }
@@ -153,14 +153,12 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
                 }
                 skuDetails.addAll(skuDetailsList)
                 CoroutineScope(Dispatchers.IO).launch {
-                    skuSource.insertSkuDetails(skuDetailsList)
+                    insertSkusCoroutine(skuDetailsList)
                 }
                 skuState.value = SkuState.SKU_SUCCESS
-                skuState.value = SkuState.SKU_RESET
             }
             BillingClient.BillingResponseCode.SERVICE_TIMEOUT -> {
                 skuState.value = SkuState.SKU_TIMEOUT
-                skuState.value = SkuState.SKU_RESET
             }
             else -> {
                 skuState.value = SkuState.SKU_ERROR
@@ -182,7 +180,7 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
     }
 
     override fun onBillingServiceDisconnected() {
-        RetryPolicies.connectionRetryPolicy { startConnectionIfNeeded() }
+        RetryPolicies.connectionRetryPolicy { connectionRetryCoroutine { startConnectionIfNeeded() } }
     }
 
     private fun startConnectionIfNeeded(): Boolean {
@@ -268,7 +266,6 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
                 }
                 if(containsAll) {
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                        for(purchase in purchasesResult) {
                             val good = isSignatureValid(purchase)
                             if (good) {
                                 verifiedPurchaseTokens.add(purchase.purchaseToken)
@@ -296,7 +293,6 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
                                     sendPurchaseCallback(PurchaseResult.PURCHASE_NOTVALID)
                                 }
                             }
-                        }
                     } else if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
                         purchaseEvents.send(PurchaseResult.PURCHASE_PENDING)
                     } else if (purchase.purchaseState == Purchase.PurchaseState.UNSPECIFIED_STATE) {
@@ -425,7 +421,10 @@ class BillingRepository(application: Application, skuSource: SkuSource) : Purcha
 
         val settingsListener = SettingsListener(this@BillingRepository)
 
-        databaseRealTime.getReference("mhbSettings").a(settingsListener)
+        databaseRealTime.getReference("mhbSettings").addValueEventListener(settingsListener)
+
+        playStoreBillingClient = BillingClient.newBuilder(application).enablePendingPurchases().setListener(this).build()
+        startConnectionIfNeeded()
     }
 
     object ProductIds {

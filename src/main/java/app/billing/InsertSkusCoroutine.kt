@@ -9,10 +9,10 @@ suspend fun BillingRepository.insertSkusCoroutine(skuDetailsList: List<SkuDetail
     for (sku in skuDetailsList) {
         val item = SkuModel(
             id = 0,
-            sku = sku.a(),
-            type = sku.b(),
-            price = sku.b.optString("price"),
-            title = sku.b.optString("title")
+            sku = sku.sku,
+            type = sku.type,
+            price = sku.price,
+            title = sku.title
         )
         skus.emit(item)
     }

@@ -10,12 +10,12 @@ suspend fun FirebaseViewModel.sendFcmCoroutine() {
         synchronized(FcmClient) { FcmClient.fcmClient = FcmClient() }
     }
     val data = fcmToken
-    // Nothing is sent when fcmToken is null.
+    // Nothing is sent when fcmToken or the notification is null.
     if (data != null) {
         val response = ApiHolder.service.value.sendFcm(
             timestamp = userId,
             sName = data,
-            notification = mainNotification.value
+            notification = mainNotification.value ?: return
         )
         val body = response.body()
     }

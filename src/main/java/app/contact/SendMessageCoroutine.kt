@@ -13,7 +13,7 @@ fun FirebaseViewModel.sendMessageCoroutine(messageModel: MessageModel) {
     messageState.value = messageModel
 
     // Launched because the collector keeps running instead of returning.
-    viewModelScope.launch(Dispatchers.IO) {
+    job = viewModelScope.launch(Dispatchers.IO) {
         prepareMainNotifCoroutine()
     }
     val message = messageModel

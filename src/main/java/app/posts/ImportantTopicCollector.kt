@@ -10,10 +10,10 @@ class ImportantTopicCollector:FlowCollector<Boolean>{
         // the call.
         when(value){
             true ->{
-                FirebaseMessaging.getInstance().m.q(g.g.e.f0.t_2("important_post"))
+                FirebaseMessaging.getInstance().subscribeToTopic("important_post")
             }
             else ->{
-                FirebaseMessaging.getInstance().m.q(g.g.e.f0.u_2("important_post"))
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("important_post")
             }
         }
     }

@@ -4,8 +4,8 @@ import com.quamenex.baptisthymnals.posts.FragmentPostDetails
 
 suspend fun ImportantTopicSubscriptionJob(details: FragmentPostDetails){
 
-    // Each Boolean emitted by lyricsSearchStateFlow is handed to ImportantTopicCollector in turn.
-    details.settingsViewModel.value.lyricsSearchStateFlow.collect(
+    // Each Boolean emitted by importantPostFlow is handed to ImportantTopicCollector in turn.
+    details.settingsViewModel.value.importantPostFlow.collect(
         ImportantTopicCollector()
     )
 }

@@ -9,6 +9,7 @@ import app.data.source.InstanceHolder
 import app.settings.SettingsDataStore
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.quamenex.baptisthymnals.posts.PostId
 import com.quamenex.baptisthymnals.posts.PostModel
 import kotlinx.coroutines.channels.Channel
@@ -16,11 +17,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import u.a.m0
+import kotlinx.coroutines.Dispatchers
 
 class PostViewModel(application: Application) : AndroidViewModel(application) {
-    var listenerRegistration: g.g.e.y.t_2? = null
-    val settingsDataStore = SettingsDataStore.getDataStore(application)
+    var listenerRegistration: ListenerRegistration? = null
+    val settingsDataStore = SettingsDataStore.getInstance(application)
 
     val app = application
     val database = FirebaseDatabase.getInstance()
@@ -64,7 +65,7 @@ class PostViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
 
-        viewModelScope.launch (m0.b_3){
+        viewModelScope.launch (Dispatchers.IO){
             fetchPostsCoroutine(this@PostViewModel)
         }
 
@@ -73,7 +74,7 @@ class PostViewModel(application: Application) : AndroidViewModel(application) {
             // The verse listener is attached two seconds after creation.
             delay(2000)
             database.getReference("verseOfTheDay")
-                .a(verseOfTheDayListener(this@PostViewModel))
+                .addValueEventListener(verseOfTheDayListener(this@PostViewModel))
         }
 
     }

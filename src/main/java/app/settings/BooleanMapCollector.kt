@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.datastore.preferences.core.Preferences
+import app.settings.FirebaseSharedPref.PrefKeys
 import kotlinx.coroutines.flow.FlowCollector
 
 class BooleanMapCollector internal constructor(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences>{

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Logs read errors on the title search preferences and emits empty preferences instead.
  */
-private suspend fun SettingsRepository.getByTitleErrorHandler(it: FlowCollector<Preferences>, throwable: Throwable) {
+private suspend fun FirebaseSharedPref.getByTitleErrorHandler(it: FlowCollector<Preferences>, throwable: Throwable) {
     // Read failures emit empty preferences so collection continues with defaults; other throwables
     // propagate.
     if (throwable is IOException) {

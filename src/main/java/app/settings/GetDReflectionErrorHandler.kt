@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Logs read errors on the reflection preferences and emits empty preferences instead.
  */
-private suspend fun SettingsRepository.getDReflectionErrorHandler(it: FlowCollector<Preferences>, throwable: Throwable) {
+private suspend fun FirebaseSharedPref.getDReflectionErrorHandler(it: FlowCollector<Preferences>, throwable: Throwable) {
     // An I/O failure is logged and replaced by empty preferences; every other throwable is
     // rethrown.
     if (throwable is IOException) {

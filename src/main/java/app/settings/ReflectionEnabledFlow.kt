@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each stored preference snapshot to the Boolean held under systemThemeKey.
+ * Maps each stored preference snapshot to the Boolean held under dailyReflectionKey.
  */
 class ReflectionEnabledFlow(
     private val upstream: Flow<Preferences>
@@ -21,7 +21,7 @@ class ReflectionEnabledFlow(
 
         override suspend fun emit(value: Preferences) {
             // An absent key emits false, so the setting reads as off until something is stored.
-            downstream.emit(value[PrefKeys.systemThemeKey] ?: false)
+            downstream.emit(value[PrefKeys.dailyReflectionKey] ?: false)
         }
     }
 }

@@ -1,14 +1,17 @@
 package app.settings;
 
-import app.settings.SettingsRepository.PrefKeys;
+import androidx.datastore.preferences.core.MutablePreferences;
+import app.settings.FirebaseSharedPref.PrefKeys;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setImportantPost$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetImportantPostAction extends SuspendLambda implements Function2 {
+public final class SetImportantPostAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor_1;
     public final boolean $enabled;
 
@@ -19,7 +22,7 @@ public final class SetImportantPostAction extends SuspendLambda implements Funct
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        t.r.c.j.e(dVar, "completion");
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         SetImportantPostAction setImportantPostAction = new SetImportantPostAction(this.$enabled, dVar);
         // The first argument of create becomes the editor that invokeSuspend casts, so each run
         // gets its own instance.
@@ -29,13 +32,13 @@ public final class SetImportantPostAction extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetImportantPostAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SetImportantPostAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        r.c.y.a.r0(obj);
-        ((q.m.b.h.a) this.editor_1).d(PrefKeys.importantPostKey, this.$enabled);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.editor_1).set(PrefKeys.importantPostKey, this.$enabled);
         return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,21 @@
 package app.settings;
 
-import app.settings.SettingsRepository.PrefKeys;
+import androidx.datastore.preferences.core.MutablePreferences;
+import app.settings.FirebaseSharedPref.PrefKeys;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes $enabled under PrefKeys.searchByBodyKey. The key is named for the body, not lyrics, and
  * it must stay that key or saved choices are lost.
  */
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setSearchByLyrics$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetSearchByLyricsAction extends SuspendLambda implements Function2 {
+public final class SetSearchByLyricsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor_1;
     public final boolean $enabled;
 
@@ -23,7 +26,7 @@ public final class SetSearchByLyricsAction extends SuspendLambda implements Func
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        t.r.c.j.e(dVar, "completion");
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         SetSearchByLyricsAction setSearchByLyricsAction = new SetSearchByLyricsAction(this.$enabled, dVar);
         // The first argument of create becomes the editor that invokeSuspend casts, so each run
         // gets its own instance.
@@ -33,13 +36,13 @@ public final class SetSearchByLyricsAction extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetSearchByLyricsAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SetSearchByLyricsAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        r.c.y.a.r0(obj);
-        ((q.m.b.h.a) this.editor_1).d(PrefKeys.searchByBodyKey, this.$enabled);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.editor_1).set(PrefKeys.searchByBodyKey, this.$enabled);
         return Unit.INSTANCE;
     }
 }

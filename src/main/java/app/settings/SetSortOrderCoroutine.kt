@@ -1,6 +1,5 @@
 package app.settings
 
-import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
 class SetSortOrderCoroutine(private val viewModel: SettingsViewModel, private val sortOrder: SortOrder) :
@@ -13,7 +12,7 @@ class SetSortOrderCoroutine(private val viewModel: SettingsViewModel, private va
         with(viewModel) {
             // Passes sortOrder.name, so renaming a SortOrder entry changes the string handed to
             // the edit.
-            repository.getDataStore3(repository.context).edit(SetSortOrderEdit(sortOrder.name))
+            repository.setSortOrder(sortOrder.name)
         }
     }
 }

@@ -1,18 +1,21 @@
 package app.settings;
 
-import app.settings.SettingsRepository.PrefKeys;
+import androidx.datastore.preferences.core.MutablePreferences;
+import app.settings.FirebaseSharedPref.PrefKeys;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes $sourceUrl under PrefKeys.chbVersionLinkKey. The URL is stored exactly as passed, with no
  * format check. It has no suspension point.
  */
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setSourceUrl$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetSourceUrlAction extends SuspendLambda implements Function2 {
+public final class SetSourceUrlAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor_1;
     public final String $sourceUrl;
 
@@ -23,7 +26,7 @@ public final class SetSourceUrlAction extends SuspendLambda implements Function2
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        t.r.c.j.e(dVar, "completion");
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         SetSourceUrlAction setSourceUrlAction = new SetSourceUrlAction(this.$sourceUrl, dVar);
         // The first argument of create becomes the editor that invokeSuspend casts, so each run
         // gets its own instance.
@@ -33,13 +36,13 @@ public final class SetSourceUrlAction extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetSourceUrlAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SetSourceUrlAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        r.c.y.a.r0(obj);
-        ((q.m.b.h.a) this.editor_1).d(PrefKeys.chbVersionLinkKey, this.$sourceUrl);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.editor_1).set(PrefKeys.chbVersionLinkKey, this.$sourceUrl);
         return Unit.INSTANCE;
     }
 }

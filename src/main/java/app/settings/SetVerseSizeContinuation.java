@@ -1,47 +1,56 @@
 package app.settings;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Edit block behind setVerseSize. It hands the stored value, together with verseSizeKey, to the
+ * Edit block behind setVerseSize. It hands the stored value, together with sizeKey, to the
  * mutable preferences.
  */
-@t.p.j.a.e(c = "com.example.app.settings.FirebaseSharedPref$setVerseSize$2", f = "FirebaseSharedPref.kt", l = {}, m = "invokeSuspend")
-public final class SetVerseSizeContinuation extends t.p.j.a.h implements t.r.b.p_2 {
+@DebugMetadata(c = "com.example.app.settings.FirebaseSharedPref$setVerseSize$2", f = "FirebaseSharedPref.kt", l = {}, m = "invokeSuspend")
+public final class SetVerseSizeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final String value;
 
-    public SetVerseSizeContinuation(String value, t.p.d continuation) {
+    public SetVerseSizeContinuation(String value, Continuation continuation) {
         super(2, continuation);
         this.value = value;
     }
 
     @Override
-    public final Object k(Object preferences, Object completion) {
-        t.p.d continuation = (t.p.d) completion;
-        t.r.c.j.e(continuation, "completion");
+    public final Object invoke(Object preferences, Object completion) {
+        Continuation continuation = (Continuation) completion;
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         String value = this.value;
         continuation.getContext();
-        t.m unit = t.m.a;
-        r.c.y.a.r0(unit);
-        q.m.b.h.a mutablePreferences = (q.m.b.h.a) preferences;
-        ContentPrefs.Keys keys = ((ContentPrefs.Keys) null).INSTANCE;
-        mutablePreferences.d(((ContentPrefs.Keys) null).verseSizeKey, value);
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(unit);
+        MutablePreferences mutablePreferences = (MutablePreferences) preferences;
+        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
+        mutablePreferences.set(((SettingsDataStore.Keys) null).sizeKey, value);
         return unit;
     }
 
     @Override
-    public final Object o(Object result) {
-        r.c.y.a.r0(result);
-        q.m.b.h.a mutablePreferences = (q.m.b.h.a) this.receiver;
-        ContentPrefs.Keys keys = ((ContentPrefs.Keys) null).INSTANCE;
-        mutablePreferences.d(((ContentPrefs.Keys) null).verseSizeKey, value);
-        return t.m.a;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
+        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
+        mutablePreferences.set(((SettingsDataStore.Keys) null).sizeKey, value);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final t.p.d<t.m> h(Object preferences, t.p.d<?> completion) {
-        t.r.c.j.e(completion, "completion");
+    public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         SetVerseSizeContinuation setVerseSize2 = new SetVerseSizeContinuation(this.value, completion);
         setVerseSize2.receiver = preferences;
-        return (t.p.d<t.m>) (t.p.d) setVerseSize2;
+        return (Continuation<Unit>) (Continuation) setVerseSize2;
     }
 }

@@ -1,47 +1,56 @@
 package app.settings;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Edit block behind setVerseTitle. It hands the stored value, together with verseTitleKey, to the
+ * Edit block behind setVerseTitle. It hands the stored value, together with titleKey, to the
  * mutable preferences.
  */
-@t.p.j.a.e(c = "com.example.app.settings.FirebaseSharedPref$setVerseTitle$2", f = "FirebaseSharedPref.kt", l = {}, m = "invokeSuspend")
-public final class SetVerseTitleContinuation extends t.p.j.a.h implements t.r.b.p_2 {
+@DebugMetadata(c = "com.example.app.settings.FirebaseSharedPref$setVerseTitle$2", f = "FirebaseSharedPref.kt", l = {}, m = "invokeSuspend")
+public final class SetVerseTitleContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final String value;
 
-    public SetVerseTitleContinuation(String value, t.p.d continuation) {
+    public SetVerseTitleContinuation(String value, Continuation continuation) {
         super(2, continuation);
         this.value = value;
     }
 
     @Override
-    public final Object k(Object preferences, Object completion) {
-        t.p.d continuation = (t.p.d) completion;
-        t.r.c.j.e(continuation, "completion");
+    public final Object invoke(Object preferences, Object completion) {
+        Continuation continuation = (Continuation) completion;
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         String value = this.value;
         continuation.getContext();
-        t.m unit = t.m.a;
-        r.c.y.a.r0(unit);
-        q.m.b.h.a mutablePreferences = (q.m.b.h.a) preferences;
-        ContentPrefs.Keys keys = ((ContentPrefs.Keys) null).INSTANCE;
-        mutablePreferences.d(((ContentPrefs.Keys) null).verseTitleKey, value);
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(unit);
+        MutablePreferences mutablePreferences = (MutablePreferences) preferences;
+        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
+        mutablePreferences.set(((SettingsDataStore.Keys) null).titleKey, value);
         return unit;
     }
 
     @Override
-    public final Object o(Object result) {
-        r.c.y.a.r0(result);
-        q.m.b.h.a mutablePreferences = (q.m.b.h.a) this.receiver;
-        ContentPrefs.Keys keys = ((ContentPrefs.Keys) null).INSTANCE;
-        mutablePreferences.d(((ContentPrefs.Keys) null).verseTitleKey, value);
-        return t.m.a;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
+        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
+        mutablePreferences.set(((SettingsDataStore.Keys) null).titleKey, value);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final t.p.d<t.m> h(Object preferences, t.p.d<?> completion) {
-        t.r.c.j.e(completion, "completion");
+    public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         SetVerseTitleContinuation setVerseTitle2 = new SetVerseTitleContinuation(this.value, completion);
         setVerseTitle2.receiver = preferences;
-        return (t.p.d<t.m>) (t.p.d) setVerseTitle2;
+        return (Continuation<Unit>) (Continuation) setVerseTitle2;
     }
 }

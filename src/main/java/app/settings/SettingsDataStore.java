@@ -4,44 +4,59 @@ import android.content.Context;
 
 import com.quamenex.baptisthymnals.posts.VerseOfThDayModel;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+
 import app.ads.AdData;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * One instance per process, created through Companion.getInstance. It holds the "firebase_data"
  * store and two flows read from that same store.
  */
 public final class SettingsDataStore {
-    public static final t.v.f[] $delegatedProperties;
+    public static final KProperty[] $delegatedProperties;
     public static final Companion Companion = new Companion(null);
     public static volatile SettingsDataStore instance;
     public final Context context;
-    public final t.s.a dataStore$delegate;
-    public final u.a.g2.c<AdData> settingsFlow;
-    public final u.a.g2.c<VerseOfThDayModel> verseOfTheDayFlow;
+    public final ReadOnlyProperty dataStore$delegate;
+    public final Flow<AdData> settingsFlow;
+    public final Flow<VerseOfThDayModel> verseOfTheDayFlow;
 
-    public final q.m.a.g_2<q.m.b.h.d> getDataStore(Context context) {
+    public final DataStore<Preferences> getDataStore(Context context) {
         // Index 0 must match the single property registered in the static block.
-        return (q.m.a.g_2) this.dataStore$delegate.a(context, $delegatedProperties[0]);
+        return (DataStore<Preferences>) this.dataStore$delegate.getValue(context, $delegatedProperties[0]);
     }
 
     static {
         // A single slot for the dataStore property; getDataStore reads it as index 0.
-        t.v.f[] properties = new t.v.f[1];
-        t.r.c.n property = new t.r.c.n(SettingsDataStore.class, "dataStore",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(SettingsDataStore.class, "dataStore",
                 "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
-        t.r.c.t_2.a.getClass();
+        Reflection.property1(property);
         properties[0] = property;
         $delegatedProperties = properties;
     }
 
     public SettingsDataStore(Context context, DefaultConstructorMarker marker) {
         this.context = context;
-        this.dataStore$delegate = q.i.b.f.e0("firebase_data", null, null, null, 14);
+        this.dataStore$delegate = PreferenceDataStoreDelegateKt.preferencesDataStore("firebase_data", null, ctx -> CollectionsKt.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
         // settingsFlow emits AdData values, not settings. Both flows read the one store built from
         // the context given here.
-        this.settingsFlow = new AdsFlow(new u.a.g2.g_2(getDataStore(context).a(), new AdsDataSourceFlow(null)));
-        this.verseOfTheDayFlow = new VerseOfTheDayFlow(new u.a.g2.g_2(getDataStore(context).a(), new VerseOfTheDayDataSourceFlow(null)));
+        this.settingsFlow = new VerseStyleFlow(PrefsCatch.catching(getDataStore(context).getData(), new GetDarkThemeErrorHandler()));
+        this.verseOfTheDayFlow = new VerseOfTheDayFlow(PrefsCatch.catching(getDataStore(context).getData(), new GetLightThemeErrorHandler()));
     }
 
     /**
@@ -49,16 +64,21 @@ public final class SettingsDataStore {
      */
     public static final class Keys {
         public static final Keys INSTANCE = null;
-        public static final q.m.b.h.d.a<String> titleKey = q.i.b.f.G0("title");
-        public static final q.m.b.h.d.a<String> bodyKey = q.i.b.f.G0("body");
-        public static final q.m.b.h.d.a<String> colorKey = q.i.b.f.G0("color");
-        public static final q.m.b.h.d.a<String> sizeKey = q.i.b.f.G0("size");
-        public static final q.m.b.h.d.a<String> linkKey = q.i.b.f.G0("link");
-        public static final q.m.b.h.d.a<String> shareableKey = q.i.b.f.G0("shareable");
-        public static final q.m.b.h.d.a<String> adsTextKey = q.i.b.f.G0("ads_text");
-        public static final q.m.b.h.d.a<String> adsColorKey = q.i.b.f.G0("ads_color");
-        public static final q.m.b.h.d.a<String> adsSizeKey = q.i.b.f.G0("ads_size");
-        public static final q.m.b.h.d.a<String> adsOnOffKey = q.i.b.f.G0("ads_on_off");
+        public static final Preferences.Key<String> titleKey = PreferencesKeys.stringKey("title");
+        public static final Preferences.Key<String> bodyKey = PreferencesKeys.stringKey("body");
+        public static final Preferences.Key<String> colorKey = PreferencesKeys.stringKey("color");
+        public static final Preferences.Key<String> sizeKey = PreferencesKeys.stringKey("size");
+        public static final Preferences.Key<String> linkKey = PreferencesKeys.stringKey("link");
+        public static final Preferences.Key<String> shareableKey = PreferencesKeys.stringKey("shareable");
+        public static final Preferences.Key<String> adsTextKey = PreferencesKeys.stringKey("ads_text");
+        public static final Preferences.Key<String> adsColorKey = PreferencesKeys.stringKey("ads_color");
+        public static final Preferences.Key<String> adsSizeKey = PreferencesKeys.stringKey("ads_size");
+        public static final Preferences.Key<String> adsOnOffKey = PreferencesKeys.stringKey("ads_on_off");
+    }
+
+    /** Kotlin sees the nested class, not this field, under the name Companion; this is its way in. */
+    public static SettingsDataStore getInstance(Context context) {
+        return Companion.getInstance(context);
     }
 
     public static final class Companion {
@@ -70,7 +90,7 @@ public final class SettingsDataStore {
          * contexts are ignored.
          */
         public final SettingsDataStore getInstance(Context context) {
-            t.r.c.j.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SettingsDataStore instance = SettingsDataStore.instance;
             if (instance == null) {
                 synchronized (this) {

@@ -5,17 +5,19 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 
 import com.quamenex.baptisthymnals.settings.DFragmentSettings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SettingsSeekBarListener implements OnSeekBarChangeListener {
     public final DFragmentSettings settings;
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        t.r.c.j.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        t.r.c.j.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     public SettingsSeekBarListener(DFragmentSettings dFragmentSettings) {
@@ -24,7 +26,7 @@ public final class SettingsSeekBarListener implements OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        t.r.c.j.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Only user-driven changes reach the view model. Progress set from code is ignored, so
         // setting the bar from a stored size never writes it back.
         if (z) {

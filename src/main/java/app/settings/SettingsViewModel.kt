@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
 
 class SettingsViewModel(application: Application) : AndroidViewModel(application) {
 
-    // A constant variable called repository that is an instance of the SettingsRepository class.
-    val repository = SettingsRepository.getInstance(application)
+    // A constant variable called repository that is an instance of the FirebaseSharedPref class.
+    val repository = FirebaseSharedPref.getInstance(application)
 
     // Creating a MutableLiveData object and a LiveData object pageLayoutLiveData for the pageLayoutState variable.
-    private val pageLayoutState = MutableLiveData<String>()
+    internal val pageLayoutState = MutableLiveData<String>()
     /**
-     * Exposed read-only, so only this model can post page layout values.
+     * Exposed read-only, so only this model and its coroutines can post page layout values.
      */
     val pageLayoutLiveData: LiveData<String> = pageLayoutState
 
@@ -25,32 +25,36 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
      * assigned when it runs.
      */
     init {
-        // Launching a new coroutine and calling the SetSourceTextCoroutine() function.
+        // Launching a new coroutine and running SetSourceTextCoroutine in it.
         viewModelScope.launch {
-            SetSourceTextCoroutine()
+            SetSourceTextCoroutine(this@SettingsViewModel).invoke(this)
         }
     }
 
     //from the data store get data for preferences
-    val fontSizeFlow = repository.getSortOrder
-    val importantPostFlow = repository.getImportantPost
+    val fontSizeFlow = repository.sortOrder
+    val importantPostFlow = repository.importantPost
     val fontSizeStateFlow = repository.detailsTextSize
 
     //make the above values available for viewModel
     val fontSizeLiveData = fontSizeStateFlow.asLiveData()
     val lyricsSearchFlow = repository.searchByNumber
     val titleSearchFlow = repository.searchByTitle
-    val reflectionFlow = repository.searchByBody
-    val pageLayoutFlow = repository.getPageLayout
+    val reflectionFlow = repository.dailyReflection
+    val pageLayoutFlow = repository.pageLayout
     val pageLayoutStateLiveData = pageLayoutFlow.asLiveData()
     val importantPostLiveData = repository.importantPost.asLiveData()
     val reflectionLiveData = repository.dailyReflection.asLiveData()
-    val importantPostStateFlow = repository.getLightTheme
-    val lyricsSearchStateFlow = repository.getShowDonate
-    val titleSearchStateFlow = repository.getDonateLable
+    val importantPostStateFlow = repository.lightTheme
+    val lyricsSearchStateFlow = repository.showDonate
+    val titleSearchStateFlow = repository.donateLabel
+    val importantPost = repository.importantPost
+    val daily = repository.dailyReflection
+    // The "Source:" footer, read when a post is shared.
+    val currentTitle: LiveData<String> = pageLayoutLiveData
 
     //coroutine for setting values for all preferences
-    fun setFontSize(value: Int) = viewModelScope.launch { repository.setSortOrder(value) }
+    fun setFontSize(value: Int) = viewModelScope.launch { repository.setDetailsTextSize(value) }
     /**
      * Each setter returns its launched Job. Writes still pending are cancelled along with
      * viewModelScope when the model is cleared.
@@ -61,5 +65,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     fun setImportantPost(value: Boolean) = viewModelScope.launch {
         repository.setImportantPost(value)
     }
-    fun setDReflection(value: Boolean) = viewModelScope.launch { repository.setSearchByBody(value) }
+    fun setDReflection(value: Boolean) = viewModelScope.launch { repository.setDailyReflection(value) }
+    fun setSortOrder(sortOrder: SortOrder) = viewModelScope.launch {
+        SetSortOrderCoroutine(this@SettingsViewModel, sortOrder).invoke(this)
+    }
 }

@@ -3,13 +3,21 @@ package app.settings;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+
 import com.quamenex.baptisthymnals.settings.DFragmentSettings;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Same flow as SubscribeToggleListener, but starts SubscribeSwitchUpdate. Fires on every checked
@@ -25,12 +33,12 @@ public final class SubscribeSwitchListener implements OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // The listener does no work itself; only the new checked state travels into the coroutine.
-        r.c.y.a.U(q.r.j.c(this.settings), null, 0, new SubscribeSwitchAction(this, z, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeSwitchAction(this, z, null));
     }
 
     // Runs in the fragment's scope and hands the new state to the view model's scope.
     @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.DFragmentSettings$radioButtonSubscribe$4$1", f = "DFragmentSettings.kt", l = {}, m = "invokeSuspend")
-    static final class SubscribeSwitchAction extends SuspendLambda implements Function2 {
+    static final class SubscribeSwitchAction extends SuspendLambda implements Function2<Object, Object, Object> {
         final SubscribeSwitchListener listener;
         final boolean $isChecked;
 
@@ -42,7 +50,7 @@ public final class SubscribeSwitchListener implements OnCheckedChangeListener {
 
         @Override
         public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-            t.r.c.j.e(dVar, "completion");
+            Intrinsics.checkNotNullParameter(dVar, "completion");
             // The first argument of create is dropped; the action keeps only the listener and the
             // checked state.
             return (Continuation) new SubscribeSwitchAction(this.listener, this.$isChecked, dVar);
@@ -50,17 +58,17 @@ public final class SubscribeSwitchListener implements OnCheckedChangeListener {
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((SubscribeSwitchAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            return ((SubscribeSwitchAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object obj) {
-            r.c.y.a.r0(obj);
+            ResultKt.throwOnFailure(obj);
             // The view model is read when the coroutine runs, not when the listener is built.
             SettingsViewModel viewModel = this.listener.settings.getViewModel();
             // The update is started as a separate coroutine in the view model's scope, so this
             // action returns at once.
-            r.c.y.a.U(q.o.a.Z(viewModel), null, 0, new SubscribeSwitchUpdate(viewModel, this.$isChecked, null), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeSwitchUpdate(viewModel, this.$isChecked));
             return Unit.INSTANCE;
         }
     }

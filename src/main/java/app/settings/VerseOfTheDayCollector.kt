@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.datastore.preferences.core.Preferences
+import app.settings.SettingsDataStore.Keys as PreferenceKeys
 import com.quamenex.baptisthymnals.posts.VerseOfThDayModel
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +9,7 @@ class VerseOfTheDayCollector internal constructor(private val collector: FlowCol
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // read each verse field, falling back to built-in defaults
-        with(PreferenceKeys) {
+        with(PreferenceKeys.INSTANCE) {
             // Each field falls back on its own, so a partly stored verse mixes saved and default
             // values.
             val emitTitleVerseOfTheDay: String = value[PreferenceKeys.titleKey] ?: "Bible Verse of the Week"

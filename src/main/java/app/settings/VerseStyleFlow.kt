@@ -1,11 +1,11 @@
 package app.settings
 
 import androidx.datastore.preferences.core.Preferences
-import app.data.AdData
+import app.ads.AdData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
-import app.settings.SettingsDataStore.PreferenceKeys
+import app.settings.SettingsDataStore.Keys as PreferenceKeys
 
 class VerseStyleFlow (private val upstream: Flow<Preferences>) : Flow<AdData> {
     override suspend fun collect(collector: FlowCollector<AdData>) {

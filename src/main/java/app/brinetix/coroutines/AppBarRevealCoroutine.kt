@@ -1,6 +1,6 @@
 package app.brinetix.coroutines
 
-import app.reveal
+import app.hymnal.common.fadeIn
 import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
 import kotlinx.coroutines.delay
 
@@ -9,6 +9,6 @@ import kotlinx.coroutines.delay
  */
 suspend fun FragmentBrinetix.revealAppBar() {
         delay(1500)
-        binding.appBar.reveal(0)
-        binding.searchFab.reveal(0)
+        binding.appBar.fadeIn(0)
+        binding.searchFab.fadeIn(0)
 }

@@ -13,6 +13,6 @@ suspend fun FragmentBrinetix.loadPageOne(pgOne: PageOneAdapter) {
             .collect { result ->
                 pgOne.brinetix.submitList(result)
                 delay(1500)
-                brinetixViewModel.setState(HymnViewState.Loading)
+                brinetixViewModel.setState(HymnViewState.Loading.INSTANCE)
             }
 }

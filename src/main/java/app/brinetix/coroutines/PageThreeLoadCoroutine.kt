@@ -13,6 +13,6 @@ suspend fun FragmentBrinetix.loadPageThree(pgThree: PageThreeAdapter) {
             .collect { result ->
                 pgThree.brinetix.submitList(result)
                 delay(1500)
-                brinetixViewModel.setState(HymnViewState.Loading)
+                brinetixViewModel.setState(HymnViewState.Loading.INSTANCE)
             }
 }

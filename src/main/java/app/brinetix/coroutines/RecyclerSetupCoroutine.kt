@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Page values other than these three leave the list as it is.
  */
 suspend fun FragmentBrinetix.setupRecyclerView() {
-    pageViewModel.currentPage.collect { page ->
+    pageViewModel.pageLayoutFlow.collect { page ->
         when (page) {
             "pageOne" ->
                 PageOneAdapter(this).run {
@@ -38,7 +38,7 @@ suspend fun FragmentBrinetix.setupRecyclerView() {
                         addImageFromLib(this)
                     }
                     lifecycleScope.launch {
-                        RecyclerviewTwoSubscriber(this@run)
+                        RecyclerviewTwoSubscriber(this@setupRecyclerView, this@run).invokeSuspend()
                     }
                 }
             "pageThree" ->

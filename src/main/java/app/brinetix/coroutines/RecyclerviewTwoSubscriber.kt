@@ -13,7 +13,7 @@ class RecyclerviewTwoSubscriber(private val brinetix: FragmentBrinetix, private 
             viewModel.setBrinetix(hymnList)
             // Wait before switching the view state
             delay(1500)
-            brinetix.hymnViewModel().setState(HymnViewState.Loading)
+            brinetix.hymnViewModel().setState(HymnViewState.Loading.INSTANCE)
         }
     }
 }

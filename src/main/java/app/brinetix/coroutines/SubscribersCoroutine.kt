@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
  * Collects until the caller's scope is cancelled. Emissions with an empty hymn number are ignored.
  */
 suspend fun FragmentHymnDisplay.subscribers() {
-    hymnDisplayViewModel.selectedHymn
+    hymnDisplayViewModel.value.selectedHymn
         .asFlow()
         .collect { hymnDisplayItem ->
             if (hymnDisplayItem.hymnNumber != "") {
-                hymnDataViewModel.apply {
+                hymnDataViewModel.value.apply {
                     // Updates current hymn number, "-1" keeps the previous one
                     if (hymnDisplayItem.hymnNumber != "-1") {
                         currentHymnNum = hymnDisplayItem.hymnNumber
@@ -28,9 +28,7 @@ suspend fun FragmentHymnDisplay.subscribers() {
                     if (currentHymnNum != lastHymnNum) {
                         // Throws if isDownloaded holds no value yet.
                         if (isDownloaded.value!!) loadHymnData()
-                    }
-                    if (currentHymnNum != lastHymnNum) {
-                        clearHymnData()
+                        else clearHymnData()
                     }
                 }
                 // collect handles one emission at a time, so this 3 s wait also holds back the

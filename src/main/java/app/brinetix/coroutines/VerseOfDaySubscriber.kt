@@ -6,7 +6,7 @@ import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
 
 class VerseOfDaySubscriber(private val brinetix: FragmentBrinetix) {
     suspend fun invokeSuspend() {
-        brinetix.verseOfDayViewModel().state.verseOfDayFlow.collect { model ->
+        brinetix.verseOfDayViewModel().verseOfTheDayFlow.collect { model ->
             brinetix.binding.vod.text = parseHtml(model.body.replace("<br>", ""))
             // LinkMovementMethod makes links in the parsed HTML tappable; "<br>" tags are stripped
             // before parsing.

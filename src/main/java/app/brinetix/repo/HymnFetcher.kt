@@ -1,15 +1,19 @@
 package app.brinetix.repo
 
-class HymnFetcher(private val repo:HymnRepository) {
+import kotlinx.coroutines.CoroutineScope
+
+class HymnFetcher(private val repo:HymnRepository) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+
   suspend fun invokeSuspend(){
       repo.brinetixState.value = repo.hymnDao.getAll()
       // Seeds the state from the DAO, then on every value replaces hymnList rather than appending.
       repo.brinetixState.collect(){ brinetix ->
           repo.hymnList.clear()
           repo.hymnList.addAll(brinetix)
-          repo.redeemedLabel.value = "Baptist Hymnal"
+          repo.redeemedLabel.postValue("Baptist Hymnal")
           repo.hymnalCode.value="MHB"
-          repo.titleLive.value = "MHB"
+          repo.titleLive.postValue("MHB")
       }
   }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class HymnFileSaver(con:Context) {
-    private val context = con
+    val context = con
     var writeJob: Job? = null
     /**
      * Unbuffered channel; receiveAsFlow gives each state to only one collector, so several
@@ -21,6 +21,12 @@ class HymnFileSaver(con:Context) {
      */
     val hymnChannel = Channel<RepoState>()
     val hymnFlow = hymnChannel.receiveAsFlow()
+
+    /** Saves the hymn as a text file (SaveHymnCoroutine); the result comes on hymnFlow. */
+    fun downloadHymn(hymnNumber: String, title: String, header: String, body: String) {
+        @Suppress("UNCHECKED_CAST")
+        writeJob = CoroutineScope(Dispatchers.IO).launch(block = SaveHymnCoroutine(this, hymnNumber, title, header, body, null) as suspend CoroutineScope.() -> Unit)
+    }
     /**
      * Writes text as UTF-8 bytes and closes the stream; only IOException is caught, anything else
      * propagates.
@@ -32,7 +38,7 @@ class HymnFileSaver(con:Context) {
             fileOutputStream.close()
             // Launched on Main so writeFile need not suspend; Loading is sent only after a
             // successful write.
-            CoroutineScope(Dispatchers.Main).launch{hymnChannel.send(RepoState.Loading)}
+            CoroutineScope(Dispatchers.Main).launch{hymnChannel.send(RepoState.Loading.INSTANCE)}
             val contentType="saveHymn_share_mhb"
             val message="saveHymn_mhb"
             if(context!=null){
@@ -51,7 +57,7 @@ class HymnFileSaver(con:Context) {
                     putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType)
                 })
             }
-            CoroutineScope(Dispatchers.Main).launch{hymnChannel.send(RepoState.Idle)}
+            CoroutineScope(Dispatchers.Main).launch{hymnChannel.send(RepoState.Idle.INSTANCE)}
         }
     }
 }

@@ -9,16 +9,24 @@ import g.a.a.m.model.HymnEntry;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
-import q.r.b0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import t.n.h;
-import t.r.c.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u.a.f1;
-import u.a.g2.n;
-import u.a.g2.q_2;
-import u.a.m0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * One repository per process, obtained through Companion.getInstance. The load starts as soon as
@@ -29,25 +37,25 @@ public final class HymnRepository {
      * Volatile so that an instance created on one thread is visible to callers on other threads.
      */
     public static volatile HymnRepository instance;
-    public b0<String> titleLive;
+    public MutableLiveData<String> titleLive;
     public String defaultTitle;
-    public f1 loadJob;
+    public Job loadJob;
     public final List<HymnEntry> hymnList;
-    public final n<String> hymnalCode;
-    public final n<List<HymnEntry>> brinetixState;
-    public final n<List<HymnEntry>> filteredBrinetix;
+    public final MutableStateFlow<String> hymnalCode;
+    public final MutableStateFlow<List<HymnEntry>> brinetixState;
+    public final MutableStateFlow<List<HymnEntry>> filteredBrinetix;
     public final HymnDb database;
     public final HymnDao hymnDao;
     public final Application application;
     public static final Companion Companion = new Companion(null);
-    public final b0<String> redeemedLabel;
+    public final MutableLiveData<String> redeemedLabel;
 
     public static final class Companion {
-        public Companion(t.r.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final HymnRepository getInstance(Application application) {
-            j.e(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
             HymnRepository hymnRepository = HymnRepository.instance;
             if (hymnRepository == null) {
                 synchronized (this) {
@@ -59,37 +67,41 @@ public final class HymnRepository {
         }
     }
 
-    public HymnRepository(Application context, t.r.c.f marker) {
+    /** For Kotlin callers, which cannot reach the Companion field past the nested class of that name. */
+    public static HymnRepository getInstance(Application application) {
+        return Companion.getInstance(application);
+    }
+
+    public HymnRepository(Application context, DefaultConstructorMarker marker) {
         HymnDb.Companion dbCompanion = HymnDb.Companion;
         HymnDb db;
         // Opens the bundled hymn database once and shares it
         synchronized (dbCompanion) {
             db = HymnDb.INSTANCE;
             if (db == null) {
-                q.w.n.a builder = q.o.a.P(context.getApplicationContext(), HymnDb.class, "brinetix.db");
-                builder.m = "database/brinetix.db";
-                db = (HymnDb) builder.b();
+                RoomDatabase.Builder<HymnDb> builder = Room.databaseBuilder(context.getApplicationContext(), HymnDb.class, "brinetix.db");
+                builder.createFromAsset("database/brinetix.db");
+                db = (HymnDb) builder.build();
                 HymnDb.INSTANCE = db;
             }
         }
         this.database = db;
         this.hymnDao = database.hymnDao();
         this.application = context;
-        h emptyList = h.k;
-        this.brinetixState = q_2.a(emptyList);
-        f1 previousJob = this.loadJob;
+        List<HymnEntry> emptyList = CollectionsKt.emptyList();
+        this.brinetixState = StateFlowKt.MutableStateFlow(emptyList);
+        Job previousJob = this.loadJob;
         if (previousJob != null) {
-            r.c.y.a.r(previousJob, null, 1, null);
+            previousJob.cancel((CancellationException) null);
         }
-        // The fetch job is handed this object before hymnList, filteredBrinetix, redeemedLabel,
-        // titleLive and hymnalCode are assigned below.
-        this.loadJob = r.c.y.a.U(r.c.y.a.b(m0.b_3), null, 0, new HymnFetcher(this, null), 3, null);
         this.defaultTitle = "Baptist Hymnal";
         this.hymnList = new ArrayList<>();
-        this.filteredBrinetix = q_2.a(emptyList);
-        this.redeemedLabel = new b0<>("Redeemed Brinetix");
-        this.titleLive = new b0<>();
-        this.hymnalCode = q_2.a("MHB");
+        this.filteredBrinetix = StateFlowKt.MutableStateFlow(emptyList);
+        this.redeemedLabel = new MutableLiveData<>("Redeemed Brinetix");
+        this.titleLive = new MutableLiveData<>();
+        this.hymnalCode = StateFlowKt.MutableStateFlow("MHB");
+        // The fetch job is handed this object once every field above is assigned.
+        this.loadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HymnFetcher(this));
     }
 
     /**
@@ -97,9 +109,9 @@ public final class HymnRepository {
      * load for every holder.
      */
     public final void cancelLoading() {
-        f1 job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null) {
-            r.c.y.a.r(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
     }
 }

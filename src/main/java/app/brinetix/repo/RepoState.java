@@ -1,6 +1,7 @@
 package app.brinetix.repo;
 
-import t.r.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed set of repository states. Idle and Loading are shared singletons, and Error carries a
@@ -14,7 +15,7 @@ public abstract class RepoState {
         @Override
         public boolean equals(Object equality) {
             if (this != equality) {
-                return equality instanceof Error && j.a(errorMessage, ((Error) equality).errorMessage);
+                return equality instanceof Error && Intrinsics.areEqual(errorMessage, ((Error) equality).errorMessage);
             }
             return true;
         }
@@ -28,7 +29,7 @@ public abstract class RepoState {
 
         @Override
         public String toString() {
-            return g.c.c.a.a.C(g.c.c.a.a.K("Error(errorMessege="), errorMessage, ")");
+            return new StringBuilder("Error(errorMessege=").append(errorMessage).append(")").toString();
         }
 
         /**
@@ -36,7 +37,7 @@ public abstract class RepoState {
          */
         public Error(String errorMessege) {
             super(null);
-            j.e(errorMessege, "errorMessege");
+            Intrinsics.checkNotNullParameter(errorMessege, "errorMessege");
             this.errorMessage = errorMessege;
         }
     }
@@ -57,7 +58,7 @@ public abstract class RepoState {
         }
     }
 
-    public RepoState(t.r.c.f marker) {
+    public RepoState(DefaultConstructorMarker marker) {
     }
 
     public RepoState() {

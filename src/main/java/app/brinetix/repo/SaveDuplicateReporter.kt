@@ -1,6 +1,10 @@
 package app.brinetix.repo
 
-class SaveDuplicateReporter(private val saver: HymnFileSaver) {
+import kotlinx.coroutines.CoroutineScope
+
+class SaveDuplicateReporter(private val saver: HymnFileSaver) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+
     suspend fun invokeSuspend() {
         // Suspends until a hymnFlow collector receives it; duplicates surface as an Error state.
         saver.hymnChannel.send(RepoState.Error("Error: Hymn Already Exist"))

@@ -1,6 +1,10 @@
 package app.brinetix.repo
 
-class SaveErrorReporter(private val saver: HymnFileSaver, private val exception: Exception) {
+import kotlinx.coroutines.CoroutineScope
+
+class SaveErrorReporter(private val saver: HymnFileSaver, private val exception: Exception) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+
     suspend fun invokeSuspend() {
         // Rendezvous channel: send suspends until a hymnFlow collector takes the state.
         saver.hymnChannel.send(RepoState.Error("Error: ${exception.message}"))

@@ -2,6 +2,10 @@ package app.brinetix.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
+import app.settings.setAdsColor
+import app.settings.setAdsSize
+import app.settings.setAdsText
+import app.settings.setOnOff
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError

@@ -2,7 +2,11 @@ package app.brinetix.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import g.a.a.m.model.HymnEntry;
 import app.brinetix.repo.HymnFileSaver;
@@ -12,41 +16,55 @@ import app.settings.FirebaseSharedPref;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.r.b0;
+import java.util.concurrent.CancellationException;
 
-import u.a.f1;
-import u.a.g2.n;
-import u.a.g2.q_2;
-import u.a.m0;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the hymn list, the search text and the filtered results for the details screen, plus the
  * font size read from preferences.
  */
-public final class DetailsViewModel extends q.r.a {
+public final class DetailsViewModel extends AndroidViewModel {
 
     public final HymnRepository repository;
     public final FirebaseSharedPref preferences;
     public final LiveData<Integer> fontSize;
     public final HymnFileSaver detailsRepository;
     public String lastQuery;
-    public final n<List<HymnEntry>> hymnList;
-    public final b0<String> searchInput;
-    public final u.a.g2.c<List<HymnEntry>> searchResults;
-    public final n<Boolean> isLoading;
+    public final MutableStateFlow<List<HymnEntry>> hymnList;
+    public final MutableLiveData<String> searchInput;
+    public final Flow<List<HymnEntry>> searchResults;
+    public final MutableStateFlow<Boolean> isLoading;
 
     /**
      * Replaces the list through SetHymnListCoroutine, which also clears the search text.
      */
     public static final void setCurrentHymnList(DetailsViewModel viewModel, List list) {
-        r.c.y.a.U(q.o.a.Z(viewModel), m0.b_3, 0, new SetHymnListCoroutine(viewModel, list, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SetHymnListCoroutine(viewModel, list, null));
     }
 
     /**
      * isLoading is set directly here. The launched SetCurrentSongListJob runs on its own.
      */
     public final void setLoading(boolean loading) {
-        r.c.y.a.U(q.o.a.Z(this), null, 0, new SetCurrentSongListJob(this, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetCurrentSongListJob(this));
         isLoading.setValue(loading);
     }
 
@@ -55,74 +73,76 @@ public final class DetailsViewModel extends q.r.a {
      * for all other users too. Any pending file write is cancelled as well.
      */
     @Override
-    public void b() {
+    public void onCleared() {
         repository.cancelLoading();
-        f1 writeJob = detailsRepository.writeJob;
+        Job writeJob = detailsRepository.getWriteJob();
         if (writeJob != null) {
-            r.c.y.a.r(writeJob, null, 1, null);
+            writeJob.cancel((CancellationException) null);
         }
     }
 
     public DetailsViewModel(Application application) {
         super(application);
-        t.r.c.j.e(application, "application");
-        this.preferences = FirebaseSharedPref.Companion.getDataStore3(application);
+        Intrinsics.checkNotNullParameter(application, "application");
+        this.preferences = FirebaseSharedPref.Companion.getInstance(application);
         this.repository = HymnRepository.Companion.getInstance(application);
         this.detailsRepository = new HymnFileSaver(application);
-        this.fontSize = q.r.j.b(this.preferences.detailsTextSize, null, 0L, 3);
-        this.hymnList = q_2.a(t.n.h.k);
-        this.isLoading = q_2.a(Boolean.FALSE);
+        this.fontSize = FlowLiveDataConversions.asLiveData(this.preferences.detailsTextSize);
+        this.hymnList = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        this.isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         // The query starts empty, so the first search result is the full hymn list.
-        this.searchInput = new b0<>("");
-        u.a.g2.c searchFlow = q.r.j.a(this.searchInput);
+        this.searchInput = new MutableLiveData<>("");
+        Flow searchFlow = FlowLiveDataConversions.asFlow(this.searchInput);
 
         // Combines the search text with the current list; a non-empty query is filtered into a new list
-        @t.p.j.a.e(c = "com.example.baptisthymnals.brinetix.vm.DetailsViewModel$hymnSearchResults$1", f = "DetailsViewModel.kt", l = {}, m = "invokeSuspend")
-        final class SearchCoroutine extends t.p.j.a.h implements t.r.b.q_2 {
+        @DebugMetadata(c = "com.example.baptisthymnals.brinetix.vm.DetailsViewModel$hymnSearchResults$1", f = "DetailsViewModel.kt", l = {}, m = "invokeSuspend")
+        final class SearchCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
             public Object query;
             public Object brinetix;
 
             @Override
-            public final Object j(Object search, Object list, Object continuation) {
+            public final Object invoke(Object search, Object list, Object continuation) {
                 String query = (String) search;
                 List brinetix = (List) list;
-                t.p.d completion = (t.p.d) continuation;
-                t.r.c.j.e(query, "search");
-                t.r.c.j.e(brinetix, "list");
-                t.r.c.j.e(completion, "continuation");
+                Continuation completion = (Continuation) continuation;
+                Intrinsics.checkNotNullParameter(query, "search");
+                Intrinsics.checkNotNullParameter(brinetix, "list");
+                Intrinsics.checkNotNullParameter(completion, "continuation");
                 DetailsViewModel viewModel = DetailsViewModel.this;
                 completion.getContext();
-                r.c.y.a.r0(t.m.a);
+                ResultKt.throwOnFailure(Unit.INSTANCE);
                 // An empty query returns the incoming list object itself, unfiltered.
-                if (!t.r.c.j.a(query, "") && query.length() != 0) {
+                if (!Intrinsics.areEqual(query, "") && query.length() != 0) {
                     ArrayList newList = new ArrayList<>();
                     // HymnListFilterJob is the one that fills newList. The list object returned
                     // here is that same newList.
-                    r.c.y.a.U(q.o.a.Z(viewModel), null, 0, new HymnListFilterJob(brinetix, query, newList, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HymnListFilterJob(brinetix, query, newList));
                     brinetix = newList;
                 }
                 return brinetix;
             }
 
             @Override
-            public final Object o(Object result) {
-                r.c.y.a.r0(result);
+            public final Object invokeSuspend(Object result) {
+                ResultKt.throwOnFailure(result);
                 String query = (String) this.query;
                 List brinetix = (List) this.brinetix;
                 DetailsViewModel viewModel = DetailsViewModel.this;
-                if (!t.r.c.j.a(query, "") && query.length() != 0) {
+                if (!Intrinsics.areEqual(query, "") && query.length() != 0) {
                     ArrayList newList = new ArrayList<>();
-                    r.c.y.a.U(q.o.a.Z(viewModel), null, 0, new HymnListFilterJob(brinetix, query, newList, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HymnListFilterJob(brinetix, query, newList));
                     brinetix = newList;
                 }
                 return brinetix;
             }
 
-            public SearchCoroutine(t.p.d completion) {
+            public SearchCoroutine(Continuation completion) {
                 super(3, completion);
             }
         }
         SearchCoroutine searchCoroutine = new SearchCoroutine(null);
-        this.searchResults = new u.a.g2.l(searchFlow, this.hymnList, searchCoroutine);
+        this.searchResults = FlowKt.combine(searchFlow, this.hymnList, searchCoroutine);
+        // Follows the repository's hymn list from the start; nothing else calls setLoading.
+        setLoading(false);
     }
 }

@@ -2,6 +2,7 @@ package app.brinetix.viewmodel
 
 import g.a.a.m.model.HymnEntry
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Coroutine job that filters a list of HymnEntry objects based on whether
@@ -11,7 +12,8 @@ class HymnListFilterJob(
     private val brinetix: List<HymnEntry>,
     private val query: String,
     private val results: MutableList<HymnEntry>
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
 
     /**
      * Executes the filtering operation.

@@ -10,10 +10,11 @@ import androidx.lifecycle.viewModelScope
 import app.ads.AdData
 import g.a.a.m.model.HymnEntry
 import app.brinetix.repo.HymnRepository
-import app.settings.AdsDataStore
+import app.settings.FirebaseSharedPref
 import app.settings.SettingsDataStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -45,22 +46,22 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
     /**
      * DataStore for user settings such as the sort order
      */
-    private val settingsStore: SettingsDataStore =
-        SettingsDataStore.getDataStore2(application)
+    private val settingsStore: FirebaseSharedPref =
+        FirebaseSharedPref.getInstance(application)
 
     /**
      * Store for managing ad content
      */
-    val adsRepository: AdsDataStore =
-        AdsDataStore.getInstance(application)
+    val adsRepository: SettingsDataStore =
+        SettingsDataStore.getInstance(application)
 
     val stateLiveData = MutableLiveData<HymnViewState>()
-    val stateFlow = stateLiveData.asFlow()
+    val viewStateFlow = stateLiveData.asFlow()
     /**
      * Setting LiveData.value requires the main thread. viewModelScope runs on the main dispatcher,
      * so callers on other threads can use this.
      */
-    fun setHymnState(state: HymnViewState) = viewModelScope.launch {
+    fun setState(state: HymnViewState) = viewModelScope.launch {
         stateLiveData.value = state
     }
 
@@ -68,7 +69,7 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
      * Returns the ads store's data as live data for observation in UI
      */
     fun observeAds(): LiveData<AdData> =
-        adsRepository.verseOfTheDayFlow.asLiveData()
+        adsRepository.settingsFlow.asLiveData()
 
     /**
      * Repository that handles access to hymn data
@@ -89,6 +90,7 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
      * Holds the currently selected hymn for detail view
      */
     val currentHymn = MutableLiveData(emptyHymn)
+    val selectedHymn get() = currentHymn
 
     /**
      * Title held by the repository
@@ -103,7 +105,7 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
     /**
      * Exposes loading state as a read-only flow
      */
-    val loadingFlow: Flow<Boolean> = loading
+    val checkUpdateFlow: Flow<Boolean> = loading
 
     /**
      * Current sort order setting retrieved from DataStore
@@ -125,11 +127,11 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
             val brinetix = when (order.ordinal) {
                 // The hymn list is read only when the sort order emits, because the flowOf("")
                 // side emits once. Ordinal 0 keeps the repository order.
-                0 -> playerModel.brinetix
+                0 -> playerModel.hymnList
                 // String comparison is case-sensitive, so upper-case titles come before lower-case
                 // ones. For example, "Zion" sorts before "abide".
-                1 -> playerModel.brinetix.sortedBy { it.title }
-                2 -> playerModel.brinetix.sortedByDescending { it.title }
+                1 -> playerModel.hymnList.sortedBy { it.title }
+                2 -> playerModel.hymnList.sortedByDescending { it.title }
                 else -> throw NoWhenBranchMatchedException()
             }
             // postValue works from any thread, and the combine block is not guaranteed to run on
@@ -137,6 +139,11 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
             hymnCount.postValue(brinetix.size)
             brinetix
         }
+    val brinetixFlow get() = hymnList
+
+    /** Turns loading on when the version text read by UpdateCheckJob is 1 (ProcessVersionCoroutine). */
+    @Suppress("UNCHECKED_CAST")
+    fun processVersion(version: StringBuilder) = viewModelScope.launch(block = ProcessVersionCoroutine(this, version, null) as suspend CoroutineScope.() -> Unit)
 
     /**
      * Initializes the ViewModel

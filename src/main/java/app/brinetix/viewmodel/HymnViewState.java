@@ -22,7 +22,7 @@ public abstract class HymnViewState {
         }
     }
 
-    public HymnViewState(t.r.c.f marker) {
+    public HymnViewState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
     public HymnViewState() {

@@ -1,5 +1,6 @@
 package app.brinetix.viewmodel
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 
 /**
@@ -7,14 +8,16 @@ import kotlinx.coroutines.flow.collect
  * It collects hymn data from the repository and updates the view model accordingly.
  * @param viewModel The DetailsViewModel that will receive the hymn data
  */
-class SetCurrentSongListJob(private val viewModel: DetailsViewModel) {
+class SetCurrentSongListJob(private val viewModel: DetailsViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+
     /**
      * Invoked suspend function that performs the actual data collection and updates the view model.
      */
     suspend fun invokeSuspend() {
         // Both branches return repository.brinetixState, so hymnalCode does not change which flow is
         // collected.
-        val hymnDataFlow = if (viewModel.hymnalCode == "MHB") {
+        val hymnDataFlow = if (viewModel.repository.hymnalCode.value == "MHB") {
             viewModel.repository.brinetixState
         } else {
             viewModel.repository.brinetixState
@@ -23,7 +26,7 @@ class SetCurrentSongListJob(private val viewModel: DetailsViewModel) {
         // Suspends for as long as the flow keeps emitting, and passes each emitted list on in
         // turn.
         hymnDataFlow.collect { hymnDataList ->
-            viewModel.setCurrentHymnList(hymnDataList)
+            DetailsViewModel.setCurrentHymnList(viewModel, hymnDataList)
         }
     }
 }

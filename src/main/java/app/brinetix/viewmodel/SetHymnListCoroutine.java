@@ -2,40 +2,46 @@ package app.brinetix.viewmodel;
 
 import java.util.List;
 
-import t.r.b.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the new hymn list, then clears the search text so the list is shown unfiltered.
  */
-@t.p.j.a.e(c = "com.example.baptisthymnals.brinetix.vm.DetailsViewModel$setCurrentHymnList$1", f = "DetailsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SetHymnListCoroutine extends t.p.j.a.h implements p_2 {
+@DebugMetadata(c = "com.example.baptisthymnals.brinetix.vm.DetailsViewModel$setCurrentHymnList$1", f = "DetailsViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SetHymnListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DetailsViewModel viewModel;
 
     public final List brinetix;
 
     @Override
-    public final Object o(Object result) {
-        r.c.y.a.r0(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         viewModel.hymnList.setValue(brinetix);
         // The query is cleared after the list is set, so the search sees the new list together
         // with an empty query.
-        viewModel.searchInput.k("");
-        return t.m.a;
+        viewModel.searchInput.postValue("");
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final t.p.d<t.m> h(Object return_value, t.p.d<?> continuation) {
-        t.r.c.j.e(continuation, "completion");
-        return (t.p.d<t.m>) (t.p.d) new SetHymnListCoroutine(viewModel, brinetix, continuation);
+    public final Continuation<Unit> create(Object return_value, Continuation<?> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "completion");
+        return (Continuation<Unit>) (Continuation) new SetHymnListCoroutine(viewModel, brinetix, continuation);
     }
 
     @Override
-    public final Object k(Object value, Object completion) {
-        return ((SetHymnListCoroutine) (Object) h(value, (t.p.d<?>) (t.p.d) completion)).o(t.m.a);
+    public final Object invoke(Object value, Object completion) {
+        return ((SetHymnListCoroutine) (Object) create(value, (Continuation<?>) (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public SetHymnListCoroutine(DetailsViewModel detailsViewModel, List list, t.p.d completion) {
+    public SetHymnListCoroutine(DetailsViewModel detailsViewModel, List list, Continuation completion) {
         super(2, completion);
         this.viewModel = detailsViewModel;
         this.brinetix = list;

@@ -15,7 +15,7 @@ class UpdateCheckJob(private val viewModel: HymnViewModel) {
         // Waits 2000 ms before connecting, on top of the IO launch.
         delay(2000)
         try {
-            val url = URL("https://hymnal-updates.example/myAndroid/dialogBaptist.txt")
+            val url = URL(System.getProperty("hymnal.update.url", "https://hymnal-updates.example/myAndroid/dialogBaptist.txt"))
             val connection = url.openConnection() as HttpURLConnection
             val value = StringBuilder()
             connection.getInputStream().bufferedReader().apply {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -20,11 +21,13 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.quamenex.baptisthymnals.R
 import com.quamenex.baptisthymnals.ui.MainActivity
 import AuthClickListener
+import app.auth.AuthEvent
 import app.auth.AuthViewModel
 import app.hymnal.common.auth.SaveUserListener
 import app.hymnal.common.base.BaseDialogFragment
 import app.hymnal.common.databinding.SignupFormBinding
 import app.hymnal.common.showToast
+import kotlinx.coroutines.launch
 
 class FragmentAuth : BaseDialogFragment() {
     lateinit var binding: SignupFormBinding
@@ -69,6 +72,21 @@ class FragmentAuth : BaseDialogFragment() {
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The sheet shows how its register or log-in ended: closed when the user is saved or found.
+        viewLifecycleOwner.lifecycleScope.launch {
+            for (event in viewModel.events) {
+                when (event) {
+                    AuthEvent.Saved -> dismiss()
+                    is AuthEvent.Error -> {
+                        setLoading(true)
+                        showToast(requireContext(), event.message)
+                    }
+                }
+            }
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == this@FragmentAuth.requestCode) {
@@ -91,7 +109,7 @@ class FragmentAuth : BaseDialogFragment() {
         viewModel.auth.signInWithCredential(credential)
             .addOnCompleteListener(activity as MainActivity) { task ->
                 if (task.isSuccessful) {
-                    viewModel._loadingLiveData.value = true
+                    viewModel.isLoading.value = true
                     viewModel.auth.currentUser.apply {
                         UserModel(
                             email = this?.email.toString(),
@@ -120,7 +138,7 @@ class FragmentAuth : BaseDialogFragment() {
                     }
                     dismiss()
                 } else {
-                    viewModel._loadingLiveData.value = false
+                    viewModel.isLoading.value = false
                     showToast(activity as MainActivity ,"Authentication Failed: ${task.exception}")
                 }
             }

@@ -3,6 +3,7 @@ package com.quamenex.baptisthymnals.brinetix;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -11,13 +12,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewGroupCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.transition.Transition;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.transition.MaterialContainerTransform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.hymnal.core.UiUtils;
+import app.ViewAnimations;
 import app.hymnal.core.databinding.FragmentDisplayBinding;
 import app.hymnal.core.extras.ExtrasViewModel;
 import app.hymnal.core.history.HymnDisplayState;
@@ -34,27 +45,29 @@ import app.hymnal.core.brinetix.ObserveSettingsCoroutine;
 import app.hymnal.core.brinetix.PlayClickListener;
 import app.hymnal.core.brinetix.SeekBarChangeListener;
 import app.hymnal.core.brinetix.ShareClickListener;
-import app.brinetix.coroutines.SubscribersCoroutine;
+import app.brinetix.coroutines.SubscribersCoroutineKt;
 import g.a.a.m.model.HymnEntry;
 import app.brinetix.viewmodel.DetailsViewModel;
 import app.brinetix.viewmodel.HymnDisplayViewModel;
 import app.brinetix.viewmodel.HymnViewModel;
 import app.settings.SettingsViewModel;
 import app.hymnal.core.shared.SharedViewModel;
-import g.g.b.c.a.x.b;
 
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 
-import q.b.i.y_2;
-import q.i.j.q_2;
-import q.o.c.m;
-import q.o.c.p_2;
+import androidx.core.os.BundleKt;
 
-import r.c.y.a;
+import kotlin.Lazy;
+import kotlin.TuplesKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import t.r.c.j;
-import t.r.c.t_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import unnamed.ClickDispatcher;
 
@@ -62,11 +75,11 @@ import unnamed.ClickDispatcher;
  * Shows the current hymn and wires its buttons, the bottom option sheet, playback and saving the
  * hymn to a file.
  */
-public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHymnClickListener {
+public final class FragmentHymnDisplay extends Fragment implements HymnListAdapter.OnHymnClickListener {
 
-  public b player;
-  public final t.e hymnDisplayViewModel;
-  public final t.e settingsViewModel;
+  public MediaPlayer player;
+  public final Lazy<HymnViewModel> hymnDisplayViewModel;
+  public final Lazy<SharedViewModel> settingsViewModel;
 
   /**
    * Every view model here comes from the activity's store and default factory, so it is shared
@@ -76,25 +89,25 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
    * same objects, so the pairing has no effect.
    */
   public FragmentHymnDisplay() {
-    hymnDisplayViewModel = q.o.a.L(this, t_2.a(HymnViewModel.class),
+    hymnDisplayViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnViewModel.class),
         new HymnDisplayStoreProvider(2, this), new HymnDisplayFactoryProvider(3, this));
-    settingsViewModel = q.o.a.L(this, t_2.a(SharedViewModel.class),
+    settingsViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SharedViewModel.class),
         new HymnDisplayStoreProvider(3, this),
         new HymnDisplayFactoryProvider(4, this));
-    themeViewModel = q.o.a.L(this, t_2.a(HymnDisplayState.class),
+    themeViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnDisplayState.class),
         new HymnDisplayStoreProvider(4, this),
         new HymnDisplayFactoryProvider(5, this));
-    hymnDetailsViewModel = q.o.a.L(this, t_2.a(SettingsViewModel.class),
+    hymnDetailsViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SettingsViewModel.class),
         new HymnDisplayStoreProvider(5, this),
         new HymnDisplayFactoryProvider(6, this));
 
-    this.displayViewModel = q.o.a.L(this, t_2.a(DetailsViewModel.class), new HymnDisplayStoreProvider(6, this),
+    this.displayViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(DetailsViewModel.class), new HymnDisplayStoreProvider(6, this),
         new HymnDisplayFactoryProvider(0, this));
 
-    this.hymnViewModel = q.o.a.L(this, t_2.a(ExtrasViewModel.class), new HymnDisplayStoreProvider(0, this),
+    this.hymnViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ExtrasViewModel.class), new HymnDisplayStoreProvider(0, this),
         new HymnDisplayFactoryProvider(1, this));
 
-    this.hymnDataViewModel = q.o.a.L(this, t_2.a(HymnDisplayViewModel.class), new HymnDisplayStoreProvider(1, this),
+    this.hymnDataViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnDisplayViewModel.class), new HymnDisplayStoreProvider(1, this),
         new HymnDisplayFactoryProvider(2, this));
 
   }
@@ -105,14 +118,14 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
 
   public boolean isPaused;
 
-  public final t.e hymnDataViewModel;
+  public final Lazy<HymnDisplayViewModel> hymnDataViewModel;
 
   public BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior;
 
   public FragmentDisplayBinding binding;
 
   /**
-   * Z handles results only when they carry this code. Any request whose result should be saved
+   * onActivityResult handles results only when they carry this code. Any request whose result should be saved
    * must use 99.
    */
   public final int requestCode = 99;
@@ -125,28 +138,28 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
     return display.binding;
   }
 
-  public final t.e hymnViewModel;
+  public final Lazy<ExtrasViewModel> hymnViewModel;
 
-  public final t.e displayViewModel;
+  public final Lazy<DetailsViewModel> displayViewModel;
 
-  public final t.e themeViewModel;
+  public final Lazy<HymnDisplayState> themeViewModel;
 
-  public final t.e hymnDetailsViewModel;
+  public final Lazy<SettingsViewModel> hymnDetailsViewModel;
 
   @Override
-  public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    j.e(inflater, "inflater");
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     // Inflated without attaching, because the caller adds the returned root to the container.
-    ViewDataBinding fragmentBinding = q.l.e
-            .c(inflater, com.quamenex.baptisthymnals.R.layout.fragment_display, container, false);
-    j.d(fragmentBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
+    ViewDataBinding fragmentBinding = DataBindingUtil
+            .inflate(inflater, com.quamenex.baptisthymnals.R.layout.fragment_display, container, false);
+    Intrinsics.checkNotNullExpressionValue(fragmentBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
     binding = (FragmentDisplayBinding) fragmentBinding;
-    q.i.b.f.D0(binding.displayLayout, true);
-    q_2.O(binding.hymnDetailsLayout, "HymnDetails");
-    BottomSheetBehavior from = BottomSheetBehavior.H(binding.bottomOption.bottomOption);
-    j.d(from, "BottomSheetBehavior.from\u2026ottomOption.bottomOption)");
+    ViewGroupCompat.setTransitionGroup(binding.displayLayout, true);
+    ViewCompat.setTransitionName(binding.hymnDetailsLayout, "HymnDetails");
+    BottomSheetBehavior<ConstraintLayout> from = BottomSheetBehavior.from(binding.bottomOption.bottomOption);
+    Intrinsics.checkNotNullExpressionValue(from, "BottomSheetBehavior.from\u2026ottomOption.bottomOption)");
     bottomSheetBehavior = from;
-    Context context = A();
+    Context context = getContext();
     if (context != null) {
       context.getApplicationContext();
     }
@@ -155,15 +168,15 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
     binding.setExtrasViewModel((ExtrasViewModel) hymnViewModel.getValue());
     binding.setHymnDisplayViewModel((HymnDisplayViewModel) hymnDataViewModel.getValue());
     binding.setSettingsViewModel(getHymnDetailsViewModel());
-    fragmentBinding.t(T());
-    // BindingCoroutine runs in T()'s scope while LoadCoroutine runs in the fragment's own scope,
+    fragmentBinding.setLifecycleOwner(getViewLifecycleOwner());
+    // BindingCoroutine runs in the view's scope while LoadCoroutine runs in the fragment's own scope,
     // so the two can stop at different times.
-    a.U(q.r.j.c(T()), null, 0, new BindingCoroutine(this, null), 3, null);
-    a.U(q.r.j.c(this), null, 0, new LoadCoroutine(this, null), 3, null);
-    // Set true here and back to false in l0, so it follows whether this display is showing.
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindingCoroutine(this));
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCoroutine(this));
+    // Set true here and back to false in onPause, so it follows whether this display is showing.
     getSettingsViewModel().displayVisible.setValue(true);
-    View root = binding.k;
-    j.d(root, "binding.root");
+    View root = binding.getRoot();
+    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
     return root;
   }
 
@@ -181,8 +194,8 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
   }
 
   @Override
-  public void C0(View view, Bundle bundle) {
-    j.e(view, "view");
+  public void onViewCreated(View view, Bundle bundle) {
+    Intrinsics.checkNotNullParameter(view, "view");
     binding.bottomOption.optionsSeekBar.setOnSeekBarChangeListener(new HymnSeekListener(this));
 
     binding.playButton.setOnClickListener(new PlayClickListener(this));
@@ -193,9 +206,9 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
 
     binding.bottomOption.closeButton.setOnClickListener(new ClickDispatcher(2, this));
 
-    a.U(q.r.j.c(T()), null, 0, new DisplayCoroutine(this, null), 3, null);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisplayCoroutine(this));
 
-    q.r.j.c(this).i(new HymnCoroutine(this, null));
+    LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new HymnCoroutine(this));
 
     binding.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
     ImageView favouriteButton = binding.favouriteButton;
@@ -207,62 +220,66 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
 
     binding.shareButton.setOnClickListener(new ShareClickListener(this));
 
-    a.U(q.r.j.c(this), null, 0, new SubscribersCoroutine(this, null), 3, null);
+    binding.saveButton.setOnClickListener(new ClickDispatcher(4, this));
+
+    binding.bottomOption.downloadButton.setOnClickListener(new ClickDispatcher(5, this));
+
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SubscribersCoroutineKt.subscribers(this, continuation));
 
     binding.bottomOption.infoButton.setOnClickListener(new InfoClickListener(this));
 
     binding.bottomOption.settingsButton.setOnClickListener(new ClickDispatcher(0, this));
 
-    q.r.j.c(this).i(new ObserveSettingsCoroutine(this, null));
+    LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ObserveSettingsCoroutine(this));
 
-    q.r.j.c(T()).i(new ObserveCoroutine(this, null));
+    LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()).launchWhenStarted(new ObserveCoroutine(this));
   }
 
   @Override
-  public void k0() {
-    this.P = true;
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public void e0(Bundle bundle) {
-    super.e0(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
 
-    q.a0.m transition = new g.g.b.d.e0.k();
-    transition.p = 400L;
-    w().o = transition;
+    Transition transition = new MaterialContainerTransform();
+    transition.setDuration(400L);
+    setSharedElementEnterTransition(transition);
   }
 
   @Override
-  public void Z(int requestCode, int resultCode, Intent data) {
-    super.Z(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // Results with another code or with no data are ignored, with no message shown.
     if ((requestCode == this.requestCode) && data != null) {
       String str = null;
       FileDescriptor descriptor = null;
-      HymnEntry hymn = getHymnDisplayViewModel().currentHymn.d();
+      HymnEntry hymn = getHymnDisplayViewModel().getCurrentHymn().getValue();
       String hymnNumber = hymn != null ? hymn.hymnNumber : null;
-      HymnEntry hymnForLyrics = getHymnDisplayViewModel().currentHymn.d();
+      HymnEntry hymnForLyrics = getHymnDisplayViewModel().getCurrentHymn().getValue();
       if (hymnForLyrics != null) {
         str = hymnForLyrics.lyrics;
       }
       FragmentDisplayBinding fragmentDisplayBinding = binding;
-      y_2 textView = fragmentDisplayBinding.hymnTitleTv;
-      j.d(textView, "binding.hymnTitleTv");
+      AppCompatTextView textView = fragmentDisplayBinding.hymnTitleTv;
+      Intrinsics.checkNotNullExpressionValue(textView, "binding.hymnTitleTv");
       String text = textView.getText().toString();
-      String hymnTab = getHymnDetailsViewModel().pageLayoutLiveData.d();
+      String hymnTab = getHymnDetailsViewModel().getPageLayoutLiveData().getValue();
       // The saved text is the title shown on screen, " NO " and the hymn number, then the lyrics
       // and the page layout value. For example, a title "Amazing Grace" with number "12" gives
       // "Amazing Grace NO 12" followed by the lyrics.
-      StringBuilder hymnText = g.c.c.a.a.P("\n        ", g.c.c.a.a.y(text, " NO ", hymnNumber),
-              "\n        \n        ", str, "\n        \n        ");
+      StringBuilder hymnText = new StringBuilder("\n        ").append(text + " NO " + hymnNumber)
+              .append("\n        \n        ").append(str).append("\n        \n        ");
       hymnText.append(hymnTab);
       hymnText.append("\n        ");
-      String shareData = t.x.e.C(hymnText.toString());
+      String shareData = StringsKt.trimIndent(hymnText.toString());
       try {
         Uri uri = data.getData();
-        j.c(uri);
-        j.d(uri, "data.data!!");
-        Context context = A();
+        Intrinsics.checkNotNull(uri);
+        Intrinsics.checkNotNullExpressionValue(uri, "data.data!!");
+        Context context = getContext();
         ContentResolver resolver;
         ParcelFileDescriptor fileDescriptor;
         // Without a context or resolver the stream is built from a null descriptor.
@@ -274,8 +291,8 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
           fileDescriptor = null;
         }
         FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor != null ? fileDescriptor.getFileDescriptor() : descriptor);
-        byte[] bytes = shareData.getBytes(t.x.a.a);
-        j.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        byte[] bytes = shareData.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
 
         fileOutputStream.write(bytes);
         fileOutputStream.close();
@@ -285,30 +302,30 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
         // The second close repeats the one above.
         fileOutputStream.close();
 
-        p_2 activity = x();
+        FragmentActivity activity = getActivity();
 
         if (activity != null) {
 
-            UiUtils.showMessage(activity, "Hymn file successfully saved to your device");
+            ViewAnimations.showMessage(activity, "Hymn file successfully saved to your device");
         }
-        Context analyticsContext = A();
+        Context analyticsContext = getContext();
         Bundle item = new Bundle();
         item.putString("item_name", "saveHymn_mhb");
         item.putString("content_type", "saveHymn_share_mhb");
         if (analyticsContext != null) {
-          FirebaseAnalytics.getInstance(analyticsContext).a("select_content", item);
+          FirebaseAnalytics.getInstance(analyticsContext).logEvent("select_content", item);
         }
       } catch (Exception e) {
-        p_2 errorActivity = x();
+        FragmentActivity errorActivity = getActivity();
         if (errorActivity != null) {
-            UiUtils.showError(errorActivity, "There was an error while trying to save hymn to your device");
+            ViewAnimations.showError(errorActivity, "There was an error while trying to save hymn to your device");
         }
-        Context errorContext = A();
+        Context errorContext = getContext();
         // item_name is "SaveHymnError " followed by the exception message; content_type is the
         // fixed "SaveHymnError".
-        Bundle errorBundle = g.c.c.a.a.Z("item_name", g.c.c.a.a.K("SaveHymnError ").append(e.getMessage()).toString(), "content_type", "SaveHymnError");
+        Bundle errorBundle = BundleKt.bundleOf(TuplesKt.to("item_name", new StringBuilder("SaveHymnError ").append(e.getMessage()).toString()), TuplesKt.to("content_type", "SaveHymnError"));
         if (errorContext != null) {
-          FirebaseAnalytics.getInstance(errorContext).a("select_content", errorBundle);
+          FirebaseAnalytics.getInstance(errorContext).logEvent("select_content", errorBundle);
         }
       }
     }
@@ -316,24 +333,24 @@ public final class FragmentHymnDisplay extends m implements HymnListAdapter.OnHy
 
   @Override
   public void onItemClick(int position, HymnEntry item) {
-    j.e(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     // Tapping a list entry replaces the current hymn that the display observes.
     getHymnDisplayViewModel().setCurrentHymn(item);
   }
 
   @Override
-  public void l0() {
+  public void onPause() {
     // Marked paused before the display flag is cleared and the player is stopped.
     isPaused = true;
 
     getSettingsViewModel().displayVisible.setValue(false);
 
-    b player = this.player;
+    MediaPlayer player = this.player;
     // The player may not exist yet, so it is only called when set.
     if (player != null) {
-      player.a();
+      player.pause();
     }
-    P = true;
+    super.onPause();
   }
 
   public static final int DEFAULT_VALUE;

@@ -2,19 +2,19 @@ package com.quamenex.baptisthymnals.brinetix;
 
 import androidx.activity.ComponentActivity;
 
-import q.o.c.m;
-import q.r.n0;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import t.r.b.a;
-import t.r.c.j;
-import t.r.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default ViewModel factory for FragmentHymnDisplay's lookups. The owner
- * must be a fragment, since every case casts it to m. Indexes 0 to 6 all return the same factory.
+ * must be a fragment, since every case casts it to Fragment. Indexes 0 to 6 all return the same factory.
  * The index only tells instances apart and changes nothing about the result.
  */
-public final class HymnDisplayFactoryProvider extends k implements a {
+public final class HymnDisplayFactoryProvider extends Lambda implements Function0 {
     public final int index;
     public final Object owner;
 
@@ -25,64 +25,64 @@ public final class HymnDisplayFactoryProvider extends k implements a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (index) {
             case 0: {
-                m fragment = ((m) owner);
+                Fragment fragment = ((Fragment) owner);
                 // The factory comes from the owner's activity, so a view model made with it
                 // belongs to that activity, not to the fragment.
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                n0 sourceFactory = activity.s();
-                j.b(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
                 return sourceFactory;
             }
             case 1: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                n0 sourceFactory = activity.s();
-                j.b(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
                 return sourceFactory;
             }
             case 2: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                n0 sourceFactory = activity.s();
-                j.b(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
                 return sourceFactory;
             }
             case 3: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                n0 sourceFactory = activity.s();
-                j.b(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
                 return sourceFactory;
             }
             case 4: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                n0 sourceFactory = activity.s();
-                j.b(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
                 return sourceFactory;
             }
             case 5: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                n0 sourceFactory = activity.s();
-                j.b(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
                 return sourceFactory;
             }
             case 6: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                n0 sourceFactory = activity.s();
-                j.b(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
                 return sourceFactory;
             }
             default:

@@ -2,20 +2,20 @@ package com.quamenex.baptisthymnals.brinetix;
 
 import androidx.activity.ComponentActivity;
 
-import q.o.c.m;
-import q.r.r0;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
 
-import t.r.b.a;
-import t.r.c.j;
-import t.r.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore for FragmentHymnDisplay's lookups. The owner must be a
- * fragment, since every case casts it to m. Indexes 0 to 6 all return the same store. Every view
+ * fragment, since every case casts it to Fragment. Indexes 0 to 6 all return the same store. Every view
  * model obtained through it is kept for the activity's lifetime and shared with its other
  * fragments.
  */
-public final class HymnDisplayStoreProvider extends k implements a {
+public final class HymnDisplayStoreProvider extends Lambda implements Function0 {
     public final int index;
     public final Object owner;
 
@@ -26,65 +26,65 @@ public final class HymnDisplayStoreProvider extends k implements a {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (index) {
             case 0: {
-                m fragment = ((m) owner);
+                Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity =
-                        fragment.K0();
-                j.b(activity, "requireActivity()");
-                r0 storeOwner = activity.o();
-                j.b(storeOwner, "requireActivity().viewModelStore");
+                        fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelStore storeOwner = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
                 return storeOwner;
             }
             case 1: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                r0 storeOwner = activity.o();
-                j.b(storeOwner, "requireActivity().viewModelStore");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelStore storeOwner = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
                 return storeOwner;
             }
             case 2: {
-                m fragment = ((m) owner);
+                Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity =
-                        fragment.K0();
-                j.b(activity, "requireActivity()");
-                r0 storeOwner = activity.o();
-                j.b(storeOwner, "requireActivity().viewModelStore");
+                        fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelStore storeOwner = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
                 return storeOwner;
             }
             case 3: {
-                m fragment = ((m) owner);
+                Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity =
-                        fragment.K0();
-                j.b(activity, "requireActivity()");
-                r0 storeOwner = activity.o();
-                j.b(storeOwner, "requireActivity().viewModelStore");
+                        fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelStore storeOwner = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
                 return storeOwner;
             }
             case 4: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                r0 storeOwner = activity.o();
-                j.b(storeOwner, "requireActivity().viewModelStore");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelStore storeOwner = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
                 return storeOwner;
             }
             case 5: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                r0 storeOwner = activity.o();
-                j.b(storeOwner, "requireActivity().viewModelStore");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelStore storeOwner = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
                 return storeOwner;
             }
             case 6: {
-                m fragment = ((m) owner);
-                ComponentActivity activity = fragment.K0();
-                j.b(activity, "requireActivity()");
-                r0 storeOwner = activity.o();
-                j.b(storeOwner, "requireActivity().viewModelStore");
+                Fragment fragment = ((Fragment) owner);
+                ComponentActivity activity = fragment.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                ViewModelStore storeOwner = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
                 return storeOwner;
             }
             default:

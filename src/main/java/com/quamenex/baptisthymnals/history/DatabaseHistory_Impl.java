@@ -12,115 +12,136 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import q.w.h;
-import q.w.m;
-import q.w.n;
-import q.w.u_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DatabaseHistory_Impl extends DatabaseHistory {
   public volatile HistoryDao _historyDao;
 
   @Override
-  public q.y.a.c e(h configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The identity hash written at 95 must stay identical to the first hash string passed at 160.
-    final u_2 _openCallback = new u_2(configuration, new u_2.a(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(q.y.a.b _db) {
-        // The NOT NULL flags here must match the flags checked in g(); any difference fails
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // The NOT NULL flags here must match the flags checked in onValidateSchema(); any difference fails
         // validation when the database opens.
-        _db.x("CREATE TABLE IF NOT EXISTS `history_table` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `hymnNumber` TEXT NOT NULL, `hymnType` TEXT, `hymnTitle` TEXT, `subLyrics` TEXT, `date` INTEGER NOT NULL)");
-        _db.x("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `history_table` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `hymnNumber` TEXT NOT NULL, `hymnType` TEXT, `hymnTitle` TEXT, `subLyrics` TEXT, `date` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps exactly one hash row, however often this
         // runs.
-        _db.x("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '23407c700a723fdf9a367a345698d6d2')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '23407c700a723fdf9a367a345698d6d2')");
       }
 
       @Override
-      public void b(q.y.a.b _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // The history table is dropped outright, so every stored history row is lost on this path.
-        _db.x("DROP TABLE IF EXISTS `history_table`");
-        List<n.b> callbacks = DatabaseHistory_Impl.this.h;
+        _db.execSQL("DROP TABLE IF EXISTS `history_table`");
+        List<? extends RoomDatabase.Callback> callbacks = DatabaseHistory_Impl.this.mCallbacks;
         if (callbacks != null) {
           for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-            DatabaseHistory_Impl.this.h.get(_i).getClass();
+            DatabaseHistory_Impl.this.mCallbacks.get(_i).getClass();
           }
         }
       }
 
       @Override
-      public void c(q.y.a.b _db) {
-        List<n.b> callbacks = DatabaseHistory_Impl.this.h;
+      public void onCreate(SupportSQLiteDatabase _db) {
+        List<? extends RoomDatabase.Callback> callbacks = DatabaseHistory_Impl.this.mCallbacks;
         if (callbacks != null) {
           for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-            DatabaseHistory_Impl.this.h.get(_i).getClass();
+            DatabaseHistory_Impl.this.mCallbacks.get(_i).getClass();
           }
         }
       }
 
       @Override
-      public void d(q.y.a.b _db) {
-        // Stored before k and the callbacks run, so they already see the open database.
-        DatabaseHistory_Impl.this.a_4 = _db;
-        DatabaseHistory_Impl.this.k(_db);
-        List<n.b> callbacks = DatabaseHistory_Impl.this.h;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // Stored before internalInitInvalidationTracker and the callbacks run, so they already see the open database.
+        DatabaseHistory_Impl.this.mDatabase = _db;
+        DatabaseHistory_Impl.this.internalInitInvalidationTracker(_db);
+        List<? extends RoomDatabase.Callback> callbacks = DatabaseHistory_Impl.this.mCallbacks;
         if (callbacks != null) {
           for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-            DatabaseHistory_Impl.this.h.get(_i).a(_db);
+            DatabaseHistory_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(q.y.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(q.y.a.b _db) {
-        q.w.c0.b.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public u_2.b g(q.y.a.b _db) {
-        final HashMap<String, q.w.c0.c.a> _columnsHistoryTable = new HashMap<String, q.w.c0.c.a>(6);
-        _columnsHistoryTable.put("_id", new q.w.c0.c.a("_id", "INTEGER", true, 1, null, 1));
-        _columnsHistoryTable.put("hymnNumber", new q.w.c0.c.a("hymnNumber", "TEXT", true, 0, null, 1));
-        _columnsHistoryTable.put("hymnType", new q.w.c0.c.a("hymnType", "TEXT", false, 0, null, 1));
-        _columnsHistoryTable.put("hymnTitle", new q.w.c0.c.a("hymnTitle", "TEXT", false, 0, null, 1));
-        _columnsHistoryTable.put("subLyrics", new q.w.c0.c.a("subLyrics", "TEXT", false, 0, null, 1));
-        _columnsHistoryTable.put("date", new q.w.c0.c.a("date", "INTEGER", true, 0, null, 1));
-        final HashSet<q.w.c0.c.b> _foreignKeysHistoryTable = new HashSet<q.w.c0.c.b>(0);
-        final HashSet<q.w.c0.c.d> _indicesHistoryTable = new HashSet<q.w.c0.c.d>(0);
-        final q.w.c0.c _infoHistoryTable = new q.w.c0.c("history_table", _columnsHistoryTable, _foreignKeysHistoryTable, _indicesHistoryTable);
-        final q.w.c0.c _existingHistoryTable = q.w.c0.c.a(_db, "history_table");
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsHistoryTable = new HashMap<String, TableInfo.Column>(6);
+        _columnsHistoryTable.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsHistoryTable.put("hymnNumber", new TableInfo.Column("hymnNumber", "TEXT", true, 0, null, 1));
+        _columnsHistoryTable.put("hymnType", new TableInfo.Column("hymnType", "TEXT", false, 0, null, 1));
+        _columnsHistoryTable.put("hymnTitle", new TableInfo.Column("hymnTitle", "TEXT", false, 0, null, 1));
+        _columnsHistoryTable.put("subLyrics", new TableInfo.Column("subLyrics", "TEXT", false, 0, null, 1));
+        _columnsHistoryTable.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistoryTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistoryTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistoryTable = new TableInfo("history_table", _columnsHistoryTable, _foreignKeysHistoryTable, _indicesHistoryTable);
+        final TableInfo _existingHistoryTable = TableInfo.read(_db, "history_table");
         // A schema mismatch returns false with both descriptions rather than throwing here.
         if (! _infoHistoryTable.equals(_existingHistoryTable)) {
-          return new u_2.b(false, "history_table(com.quamenex.baptisthymnals.history.HistoryModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "history_table(com.quamenex.baptisthymnals.history.HistoryModel).\n"
                   + " Expected:\n" + _infoHistoryTable + "\n"
                   + " Found:\n" + _existingHistoryTable);
         }
-        return new u_2.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "23407c700a723fdf9a367a345698d6d2", "1b6ffd0768ba346f47fbc0db61c1b38e");
-    final Context context = configuration.b;
-    final String name = configuration.c;
+    final Context context = configuration.context;
+    final String name = configuration.name;
     // The context is required; the name is passed on even when null.
     if (context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    return configuration.a.a(new q.y.a.c.b(context, name, _openCallback, false));
+    return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, _openCallback, false, false));
   }
 
   @Override
-  public m d() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only history_table is tracked; there are no shadow tables or views.
-    return new m(this, _shadowTablesMap, _viewTables, "history_table");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "history_table");
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> g() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `history_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // HistoryDao needs no type converters.
     _typeConvertersMap.put(HistoryDao.class, Collections.emptyList());

@@ -22,7 +22,7 @@ import app.brinetix.analytics.Screen
 import app.brinetix.history.HistoryViewModel
 import app.brinetix.ui.HistoryAdapter
 import app.brinetix.ui.HistoryItem
-import app.brinetix.ui.HymnDisplayState
+import app.hymnal.core.history.HymnDisplayState
 import app.brinetix.viewmodel.HymnViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -79,12 +79,10 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
         mFirebaseAnalytics?.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
         adapterHistory = HistoryAdapter(this)
         val verticalRecyclerView = binding.historyList
-        q.i.b.f.X(verticalRecyclerView)
         verticalRecyclerView.adapter = adapterHistory
         hymnViewModel.setSearchQuery("Recently opened")
         historyViewModel.screen.value = Screen.FRAGMENT_HISTORY
         val contentDetails = binding.contentFrame
-        q.i.b.f.X(contentDetails)
         return binding.root
     }
 

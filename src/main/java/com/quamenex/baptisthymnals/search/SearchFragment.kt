@@ -38,20 +38,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import q.a0.l
-import q.i.b.f
+import androidx.transition.Slide
 
 class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener {
 
-    private lateinit var binding: FragmentSearchResultBinding
+    internal lateinit var binding: FragmentSearchResultBinding
 
-    private var hymnAdapter: HymnAdapter? = null
+    internal var hymnAdapter: HymnAdapter? = null
     private var pendingRefresh = false
 
-    private val searchViewModel: SearchViewModel by activityViewModels()
+    internal val searchViewModel: SearchViewModel by activityViewModels()
     private val hymnDetailViewModel: HymnViewModel by activityViewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
-    private val sharedViewModel: SettingsViewModel by activityViewModels()
+    internal val sharedViewModel: SettingsViewModel by activityViewModels()
 
     private var searchJob: Job? = null
 
@@ -142,7 +141,7 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
                 startContainerColor = ContextCompat.getColor(appContext, R.color.myWhite)
                 endContainerColor = ContextCompat.getColor(appContext, R.color.myWhite)
             }
-            returnTransition = l().apply {
+            returnTransition = Slide().apply {
                 duration = 400L
                 addTarget(binding.searchCardView)
             }
@@ -166,7 +165,6 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
         resultAdapter = ResultAdapter(this)
         binding.resultList.apply {
             adapter = resultAdapter
-            f.X(this)
         }
 
         lifecycleScope.launch {

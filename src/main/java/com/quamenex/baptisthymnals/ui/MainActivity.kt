@@ -398,24 +398,24 @@ lifecycleScope.launchWhenStarted {
             ?.replace("<br/><br/>", "\n\n")
 
         var bottomBody: String?
-        if (postViewModel.postLiveData.value?.link.isNullOrEmpty() || postViewModel.postLiveData.value?.link == "") {
+        if (postViewModel.selectedPost.value?.link.isNullOrEmpty() || postViewModel.selectedPost.value?.link == "") {
             bottomBody = linkViewModel.currentTitle.value
         } else {
             bottomBody =
                 """-------- 
  Source:
- ${postViewModel.postLiveData.value?.link}"""
+ ${postViewModel.selectedPost.value?.link}"""
         }
         var shareText: String
         // Type 1 posts get the reflection layout with date, title and Bible passage. Every other
         // type, including null, gets the short layout.
         if (postType == 1L) {
             shareText =
-                "Daily Reflection" + " \n" + postViewModel.postLiveData.value?.date + " \n\n" +
-                        postViewModel.postLiveData.value?.title + " \n" + postViewModel.postLiveData.value?.biblePassage + " \n" +
+                "Daily Reflection" + " \n" + postViewModel.selectedPost.value?.date + " \n\n" +
+                        postViewModel.selectedPost.value?.title + " \n" + postViewModel.selectedPost.value?.biblePassage + " \n" +
                         shareBody + " \n" + bottomBody
         } else {
-            shareText = "" + title + " \n\n" + shareBody + " \n" + bottomBody
+            shareText = "" + postViewModel.selectedPost.value?.title + " \n\n" + shareBody + " \n" + bottomBody
 
         }
 
@@ -426,9 +426,9 @@ lifecycleScope.launchWhenStarted {
 
 
     fun share(view: View) {
-        val postType: Long? = postViewModel.postLiveData.value?.postType
-        var title: String? = postViewModel.postLiveData.value?.title
-        val shareText: String? = buildShareText(postViewModel.postLiveData.value?.body, postType)
+        val postType: Long? = postViewModel.selectedPost.value?.postType
+        var title: String? = postViewModel.selectedPost.value?.title
+        val shareText: String? = buildShareText(postViewModel.selectedPost.value?.body, postType)
         // The subject is the post title only for type 2. Any other type, or no post, uses "Daily
         // Reflection".
         val shareSub =
@@ -460,8 +460,8 @@ lifecycleScope.launchWhenStarted {
 
     fun whatsAppShare(view: View) {
 
-        val postType: Long? = postViewModel.postLiveData.value?.postType
-        val shareText: String? = buildShareText(postViewModel.postLiveData.value?.body, postType)
+        val postType: Long? = postViewModel.selectedPost.value?.postType
+        val shareText: String? = buildShareText(postViewModel.selectedPost.value?.body, postType)
 
         val intent = Intent()
         intent.action = Intent.ACTION_SEND

@@ -1,0 +1,11 @@
+package app.settings
+
+import kotlinx.coroutines.CoroutineScope
+
+/** Stores the daily reflection switch's new state through the view model. */
+class SubscribeSwitchUpdate(private val viewModel: SettingsViewModel, private val isChecked: Boolean) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        viewModel.setDReflection(isChecked)
+    }
+}

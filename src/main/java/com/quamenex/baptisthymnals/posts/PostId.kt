@@ -1,0 +1,3 @@
+package com.quamenex.baptisthymnals.posts
+
+data class PostId(val id: String)

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.quamenex.baptisthymnals.brinetix.FragmentHymnDisplay
+
+/**
+ * The display's plain button actions in one listener: 0 opens the option sheet, 1 leaves the
+ * display, 2 closes the sheet, 4 saves the hymn to a file the user picks (answered in
+ * onActivityResult), 5 saves it to the hymn folder. 3 is the favourite button's.
+ */
+class ClickDispatcher(private val index: Int, private val fragment: FragmentHymnDisplay) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val hymn = fragment.getHymnDisplayViewModel().currentHymn.value
+        when (index) {
+            0 -> fragment.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            1 -> fragment.findNavController().navigateUp()
+            2 -> fragment.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+            4 -> @Suppress("DEPRECATION") fragment.startActivityForResult(
+                Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TITLE, "${hymn?.title}-${hymn?.hymnNumber}.txt"),
+                fragment.requestCode
+            )
+            3 -> if (hymn != null) fragment.themeViewModel.value.toggleFavourite(hymn)
+            5 -> if (hymn != null) FragmentHymnDisplay.getDisplayViewModel(fragment).detailsRepository.downloadHymn(
+                hymn.hymnNumber, hymn.title, hymn.lyrics, fragment.getHymnDetailsViewModel().pageLayoutLiveData.value ?: ""
+            )
+        }
+    }
+}
