@@ -7,6 +7,7 @@ import com.quamenex.baptisthymnals.R
 class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
         when (layoutId) {
+            R.layout.activity_main -> app.hymnal.common.databinding.ActivityMainBinding(view)
             R.layout.fragment_blank -> app.hymnal.common.databinding.FragmentBlankBinding(view)
             R.layout.fragment_brinetix -> app.brinetix.databinding.FragmentBrinetixBinding(view)
             R.layout.fragment_contact -> com.quamenex.baptisthymnals.databinding.FragmentContactBinding(view)

@@ -50,9 +50,9 @@ public class FirebaseAuth {
     public synchronized Task<AuthResult> signInWithEmailAndPassword(@NonNull String email, @NonNull String password) {
         Task<AuthResult> invalid = checkInput(email, password);
         if (invalid != null) return invalid;
-        if (!passwords.containsKey(email))
+        if (!usersByEmail.containsKey(email))
             return failed("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.");
-        if (!passwords.get(email).equals(password))
+        if (!password.equals(passwords.get(email)))
             return failed("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.");
         return signedIn(usersByEmail.get(email));
     }
@@ -91,7 +91,7 @@ public class FirebaseAuth {
     private Task<AuthResult> signedIn(final FirebaseUser user) {
         currentUser = user;
         final TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(() -> source.setResult(new AuthResult(user)));
+        new Handler(Looper.getMainLooper()).post(() -> source.setResult(new AuthResult()));
         return source.getTask();
     }
 

@@ -7,6 +7,6 @@ import androidx.annotation.Nullable;
 public class GoogleAuthProvider {
     @NonNull
     public static AuthCredential getCredential(@Nullable String idToken, @Nullable String accessToken) {
-        return new AuthCredential("google.com", idToken);
+        return new AuthCredential(idToken);
     }
 }

@@ -6,23 +6,15 @@ import androidx.annotation.Nullable;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final String key;
     private final Object value;
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     @NonNull
     public DataSnapshot child(@NonNull String path) {
-        String normal = Query.normalize(path);
-        return new DataSnapshot(normal.substring(normal.lastIndexOf('/') + 1), Query.valueAt(value, normal));
-    }
-
-    @Nullable
-    public String getKey() {
-        return key;
+        return new DataSnapshot(Query.valueAt(value, Query.normalize(path)));
     }
 
     /** String, Boolean, Long, Double, Map of children, or null when nothing is stored here. */

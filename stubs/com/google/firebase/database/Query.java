@@ -74,7 +74,7 @@ public class Query {
             if (delivered && Objects.equals(value, lastValue)) return;
             delivered = true;
             lastValue = value;
-            listener.onDataChange(new DataSnapshot(query.path.substring(query.path.lastIndexOf('/') + 1), value));
+            listener.onDataChange(new DataSnapshot(value));
         }
     }
 }

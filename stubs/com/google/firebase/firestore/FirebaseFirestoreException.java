@@ -7,15 +7,7 @@ import com.google.firebase.FirebaseException;
 public class FirebaseFirestoreException extends FirebaseException {
     public enum Code { PERMISSION_DENIED }
 
-    private final Code code;
-
     public FirebaseFirestoreException(@NonNull String detailMessage, @NonNull Code code) {
         super(detailMessage);
-        this.code = code;
-    }
-
-    @NonNull
-    public Code getCode() {
-        return code;
     }
 }

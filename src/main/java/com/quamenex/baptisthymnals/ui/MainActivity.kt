@@ -296,8 +296,8 @@ lifecycleScope.launchWhenStarted {
             MaterialContainerTransform().also {
                 it.startView = binding.optionMenu.cardView
                 it.endView = binding.notifCardview
-                it.V = 0
-                it.a0 = 50f
+                it.scrimColor = 0
+                it.startElevation = 50f
                 it.addTarget(binding.notifCardview)
 
             }
