@@ -17,6 +17,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_settings -> app.hymnal.common.databinding.FragmentSettingsBinding(view)
             R.layout.signup_form -> app.hymnal.common.databinding.SignupFormBinding(view)
             R.layout.fragment_history -> app.brinetix.databinding.FragmentHistoryBinding(view)
+            R.layout.fragment_search_result -> app.hymnal.core.databinding.FragmentSearchResultBinding(view)
+            R.layout.fragment_display -> app.hymnal.core.databinding.FragmentDisplayBinding(view)
             else -> null
         }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quamenex.baptisthymnals.R
-import com.quamenex.baptisthymnals.contactus.FragmentContact
+import com.quamenex.baptisthymnals.ui.MainActivity
 import com.quamenex.baptisthymnals.contactus.MessageModel
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -47,10 +47,9 @@ class ContactFormTest {
         System.setProperty("fcm.api.url", server.url("/").toString())
         FirebaseDatabase.getInstance().getReference("fcmSettings")
             .setValue(mapOf("fcmToken" to "admin-key", "userName" to "admin-token", "userId" to "7"))
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_App)
-        val activity = controller.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentContact()).commitNow()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
+        activity.sendMessage(activity.findViewById(R.id.menuContact)!!)
         shadowOf(getMainLooper()).idle()
 
         send(activity, "Ann")

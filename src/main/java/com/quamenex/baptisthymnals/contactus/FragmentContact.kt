@@ -12,6 +12,8 @@ import app.ViewAnimations
 import app.auth.ContactEvent
 import app.contact.FirebaseViewModel
 import app.contact.sendMessageCoroutine
+import com.google.firebase.auth.FirebaseAuth
+import androidx.navigation.fragment.findNavController
 import com.quamenex.baptisthymnals.R
 import com.quamenex.baptisthymnals.databinding.FragmentContactBinding
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -31,6 +33,8 @@ class FragmentContact : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Messages come from signed-in users: the sign-in sheet opens over the form for anyone else.
+        if (FirebaseAuth.getInstance().currentUser == null) findNavController().navigate(R.id.fragmentAuth)
         binding.sendBtn.setOnClickListener {
             viewModel.sendMessageCoroutine(
                 MessageModel(
