@@ -29,8 +29,9 @@ fun View.show() {
 }
 
 fun View.fadeIn(delay: Long) {
-    animateVisibility(View.VISIBLE)
-    animate().startDelay = delay
+    alpha = 0f
+    visibility = View.VISIBLE
+    animate().alpha(1f).setStartDelay(delay).setDuration(300L).start()
 }
 
 fun closeApplication(activity: Activity) {
