@@ -19,7 +19,7 @@ import app.brinetix.coroutines.setupRecyclerView
 import app.brinetix.databinding.FragmentBrinetixBinding
 import app.brinetix.viewmodel.HymnViewModel
 import app.hymnal.common.viewmodel.MainViewModel
-import app.settings.SettingsDataStore
+import app.posts.PostViewModel
 import app.settings.SettingsViewModel
 import com.quamenex.baptisthymnals.R
 import g.a.a.m.model.HymnEntry
@@ -32,11 +32,12 @@ class FragmentBrinetix : Fragment() {
     val brinetixViewModel: HymnViewModel by activityViewModels()
     val pageViewModel: SettingsViewModel by activityViewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
+    private val postViewModel: PostViewModel by activityViewModels()
 
     fun hymnViewModel() = brinetixViewModel
 
-    /** The verse of the day is kept in the "firebase_data" settings store. */
-    fun verseOfDayViewModel() = SettingsDataStore.getInstance(requireContext())
+    /** The verse of the day is fetched by the post view model and kept in its settings store. */
+    fun verseOfDayViewModel() = postViewModel.settingsDataStore
 
     /** The hymn cards show no pictures, so the list gets nothing more here. */
     fun addImageFromLib(recyclerView: RecyclerView) {}

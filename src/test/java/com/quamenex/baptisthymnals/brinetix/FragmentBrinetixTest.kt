@@ -9,10 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.brinetix.viewmodel.HymnViewModel
-import app.settings.SettingsDataStore
 import app.settings.SettingsViewModel
-import app.settings.setVerseBody
-import kotlinx.coroutines.runBlocking
+import com.google.firebase.database.FirebaseDatabase
 import com.quamenex.baptisthymnals.R
 import com.quamenex.baptisthymnals.ui.MainActivity
 import org.junit.Assert.assertEquals
@@ -78,10 +76,8 @@ class FragmentBrinetixTest {
 
     @Test
     fun verseOfTheDayShowsAsText() {
-        runBlocking {
-            SettingsDataStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
-                .setVerseBody("<b>Psalm 121:1</b> I will lift up mine eyes unto the hills<br>")
-        }
+        FirebaseDatabase.getInstance().getReference("verseOfTheDay")
+            .setValue(mapOf("body" to "<b>Psalm 121:1</b> I will lift up mine eyes unto the hills<br>"))
         val vod = openList().binding.vod
         waitFor { vod.text.contains("Psalm 121:1 I will lift up") }
         assertFalse(vod.text.contains("<b>"))

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper.getMainLooper
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.brinetix.repo.HymnRepository
@@ -127,9 +128,16 @@ class FragmentHymnDisplayTest {
     }
 
     @Test
-    fun optionSheetOpensAndCloses() {
+    fun optionSheetListsTheHymnsAndOpensAndCloses() {
         display.binding.bottomOption.settingsButton.performClick()
         waitFor { display.bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED }
+        val list = display.binding.bottomOption.displayHymnList
+        waitFor { list.childCount > 0 }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.itemHymnTitle)!!.text.toString() != grace.title }
+        val title = row.findViewById<TextView>(R.id.itemHymnTitle)!!.text.toString()
+        row.performClick()
+        waitFor { display.binding.hymnTitleTv.text.toString() == title }
         display.binding.bottomOption.closeButton.performClick()
         waitFor { display.bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED }
     }
