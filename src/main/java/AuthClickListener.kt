@@ -22,7 +22,7 @@ class AuthClickListener(private val action: Int, private val fragment: FragmentA
                 val viewModel = ViewModelProvider(fragment.requireActivity())[AuthViewModel::class.java]
                 val email = binding.emailTxt.text.toString()
                 val password = binding.passwordTxt.text.toString()
-                fragment.setLoading(false)
+                fragment.setLoading(true)
                 if (binding.firstNameTxt.isVisible) {
                     viewModel.auth.createUserWithEmailAndPassword(email, password)
                         .addOnCompleteListener(

@@ -41,9 +41,9 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                 // Task listeners run on the main thread and send suspends, so each send is
                 // launched in viewModelScope instead of being called directly.
                 viewModelScope.launch {
-                    events.send(AuthEvent.Saved)
                     currentUser.value = userModel
                     isLoading.value = true
+                    events.send(AuthEvent.Saved)
                 }
             }.addOnFailureListener {
                 viewModelScope.launch {
@@ -70,7 +70,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
         private val fromLogin: Boolean?
     ) : OnCompleteListener<QuerySnapshot> {
         override fun onComplete(task: Task<QuerySnapshot>) {
-            // A failed query sends no event and leaves currentUser unchanged.
+            // A failed query leaves currentUser unchanged; after a login it sends the error.
             if (task.isSuccessful) {
                 val userList = task.result.toObjects(UserModel::class.java)
                 // If several documents share the uid, only the first is used.
@@ -89,6 +89,10 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                     viewModel.viewModelScope.launch {
                         viewModel.events.send(AuthEvent.Error("User details not found"))
                     }
+                }
+            } else if (fromLogin != null) {
+                viewModel.viewModelScope.launch {
+                    viewModel.events.send(AuthEvent.Error("Error fetching user details: ${task.exception?.message}"))
                 }
             }
         }

@@ -58,5 +58,13 @@ class AuthViewModelTest {
         viewModel.fetchLoginUserInfo(true)
         idle()
         assertEquals(AuthEvent.Error("User details not found"), viewModel.events.tryReceive().getOrNull())
+
+        // The profile lookup after a log-in fails.
+        FirebaseFirestore.getInstance().denyReads("users", true)
+        viewModel.fetchLoginUserInfo(true)
+        idle()
+        FirebaseFirestore.getInstance().denyReads("users", false)
+        assertEquals(AuthEvent.Error("Error fetching user details: PERMISSION_DENIED: Missing or insufficient permissions."),
+            viewModel.events.tryReceive().getOrNull())
     }
 }

@@ -29,6 +29,15 @@ public class Query {
         return listener;
     }
 
+    /** Stops calling the listener for this path; values still on their way are dropped. */
+    public void removeEventListener(@NonNull ValueEventListener listener) {
+        synchronized (database) {
+            for (Registration registration : database.registrations)
+                if (registration.listener == listener && registration.query.path.equals(path)) registration.removed = true;
+            database.registrations.removeIf(registration -> registration.removed);
+        }
+    }
+
     static String normalize(String path) {
         StringBuilder normal = new StringBuilder();
         for (String segment : path.split("/")) {
@@ -63,6 +72,7 @@ public class Query {
         final ValueEventListener listener;
         Object lastValue;
         boolean delivered;
+        volatile boolean removed;
 
         Registration(Query query, ValueEventListener listener) {
             this.query = query;
@@ -71,7 +81,7 @@ public class Query {
 
         /** Delivers the value, unless an earlier delivery already carried an equal one. */
         void deliver(Object value) {
-            if (delivered && Objects.equals(value, lastValue)) return;
+            if (removed || delivered && Objects.equals(value, lastValue)) return;
             delivered = true;
             lastValue = value;
             listener.onDataChange(new DataSnapshot(value));

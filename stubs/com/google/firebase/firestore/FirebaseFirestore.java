@@ -25,6 +25,7 @@ public class FirebaseFirestore {
     final Map<String, TreeMap<String, JsonObject>> collections = new HashMap<>();
     final List<Query.Registration> registrations = new ArrayList<>();
     private final Set<String> deniedCollections = new HashSet<>();
+    private final Set<String> unreadableCollections = new HashSet<>();
 
     @NonNull
     public static synchronized FirebaseFirestore getInstance() {
@@ -45,6 +46,16 @@ public class FirebaseFirestore {
      */
     public synchronized void denyWrites(@NonNull String collectionPath) {
         deniedCollections.add(collectionPath);
+    }
+
+    /** Test hook, not in the real API: as denyWrites, for queries (get) on the collection, until allowed again. */
+    public synchronized void denyReads(@NonNull String collectionPath, boolean denied) {
+        if (denied) unreadableCollections.add(collectionPath);
+        else unreadableCollections.remove(collectionPath);
+    }
+
+    synchronized boolean readDenied(String collectionPath) {
+        return unreadableCollections.contains(collectionPath);
     }
 
     synchronized TreeMap<String, JsonObject> documents(String collectionPath) {

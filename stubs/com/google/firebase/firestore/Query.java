@@ -37,7 +37,11 @@ public class Query {
     @NonNull
     public Task<QuerySnapshot> get() {
         final TaskCompletionSource<QuerySnapshot> source = new TaskCompletionSource<>();
-        FirebaseFirestore.onMain(() -> source.setResult(snapshot()));
+        FirebaseFirestore.onMain(() -> {
+            if (firestore.readDenied(collectionPath)) source.setException(new FirebaseFirestoreException(
+                    "PERMISSION_DENIED: Missing or insufficient permissions.", FirebaseFirestoreException.Code.PERMISSION_DENIED));
+            else source.setResult(snapshot());
+        });
         return source.getTask();
     }
 

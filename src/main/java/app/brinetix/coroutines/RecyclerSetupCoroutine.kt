@@ -4,14 +4,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 /**
- * Each page value builds a new adapter and starts a new loader. Earlier loaders are not cancelled.
+ * Each page value builds a new adapter and starts a new loader in place of the earlier one.
  * Page values other than these three leave the list as it is.
  */
 suspend fun FragmentBrinetix.setupRecyclerView() {
+    var loader: Job? = null
     pageViewModel.pageLayoutFlow.collect { page ->
         when (page) {
             "pageOne" ->
@@ -24,7 +26,8 @@ suspend fun FragmentBrinetix.setupRecyclerView() {
                     }
                     // Launched separately because the loader suspends while it collects and would
                     // otherwise stall this collect.
-                    lifecycleScope.launch {
+                    loader?.cancel()
+                    loader = viewLifecycleOwner.lifecycleScope.launch {
                         loadPageOne(this@run)
                     }
                 }
@@ -37,7 +40,8 @@ suspend fun FragmentBrinetix.setupRecyclerView() {
                         this.adapter = this@run
                         addImageFromLib(this)
                     }
-                    lifecycleScope.launch {
+                    loader?.cancel()
+                    loader = viewLifecycleOwner.lifecycleScope.launch {
                         RecyclerviewTwoSubscriber(this@setupRecyclerView, this@run).invokeSuspend()
                     }
                 }
@@ -52,7 +56,8 @@ suspend fun FragmentBrinetix.setupRecyclerView() {
                         this.adapter = this@run
                         addImageFromLib(this)
                     }
-                    lifecycleScope.launch {
+                    loader?.cancel()
+                    loader = viewLifecycleOwner.lifecycleScope.launch {
                         loadPageThree(this@run)
                     }
                 }

@@ -28,14 +28,13 @@ class HymnFileSaver(con:Context) {
         writeJob = CoroutineScope(Dispatchers.IO).launch(block = SaveHymnCoroutine(this, hymnNumber, title, header, body, null) as suspend CoroutineScope.() -> Unit)
     }
     /**
-     * Writes text as UTF-8 bytes and closes the stream; only IOException is caught, anything else
-     * propagates.
+     * Writes text as UTF-8 bytes and closes the stream, also when the write fails; only IOException
+     * is caught, anything else propagates.
      */
     fun writeFile(text: String, outputStream: FileOutputStream) {
         try {
             val fileOutputStream: FileOutputStream = outputStream
-            fileOutputStream.write(text.toByteArray())
-            fileOutputStream.close()
+            fileOutputStream.use { it.write(text.toByteArray()) }
             // Launched on Main so writeFile need not suspend; Loading is sent only after a
             // successful write.
             CoroutineScope(Dispatchers.Main).launch{hymnChannel.send(RepoState.Loading.INSTANCE)}

@@ -59,8 +59,11 @@ public final class HymnRepository {
             HymnRepository hymnRepository = HymnRepository.instance;
             if (hymnRepository == null) {
                 synchronized (this) {
-                    hymnRepository = new HymnRepository(application, null);
-                    HymnRepository.instance = hymnRepository;
+                    hymnRepository = HymnRepository.instance;
+                    if (hymnRepository == null) {
+                        hymnRepository = new HymnRepository(application, null);
+                        HymnRepository.instance = hymnRepository;
+                    }
                 }
             }
             return hymnRepository;

@@ -114,9 +114,8 @@ public final class DetailsViewModel extends AndroidViewModel {
                 // An empty query returns the incoming list object itself, unfiltered.
                 if (!Intrinsics.areEqual(query, "") && query.length() != 0) {
                     ArrayList newList = new ArrayList<>();
-                    // HymnListFilterJob is the one that fills newList. The list object returned
-                    // here is that same newList.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HymnListFilterJob(brinetix, query, newList));
+                    // HymnListFilterJob fills newList in this call, before it is returned.
+                    new HymnListFilterJob(brinetix, query, newList).invokeSuspend(completion);
                     brinetix = newList;
                 }
                 return brinetix;
@@ -130,7 +129,7 @@ public final class DetailsViewModel extends AndroidViewModel {
                 DetailsViewModel viewModel = DetailsViewModel.this;
                 if (!Intrinsics.areEqual(query, "") && query.length() != 0) {
                     ArrayList newList = new ArrayList<>();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HymnListFilterJob(brinetix, query, newList));
+                    new HymnListFilterJob(brinetix, query, newList).invokeSuspend(this);
                     brinetix = newList;
                 }
                 return brinetix;

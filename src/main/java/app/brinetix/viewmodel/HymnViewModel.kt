@@ -14,6 +14,7 @@ import app.settings.FirebaseSharedPref
 import app.settings.SettingsDataStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -54,6 +55,9 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
      */
     val adsRepository: SettingsDataStore =
         SettingsDataStore.getInstance(application)
+
+    /** The listener on "ads", removed when the view model is cleared */
+    private var adsListener: ValueEventListener? = null
 
     val stateLiveData = MutableLiveData<HymnViewState>()
     val viewStateFlow = stateLiveData.asFlow()
@@ -163,7 +167,7 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
             val myRef = database.getReference("ads")
             // A value listener fires once with the current data and then again on every change
             // under "ads".
-            myRef.addValueEventListener(AdsValueListener(this@HymnViewModel))
+            adsListener = myRef.addValueEventListener(AdsValueListener(this@HymnViewModel))
         }
     }
 
@@ -193,10 +197,11 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
 
     /**
      * Called when the ViewModel is destroyed.
-     * Cancels any ongoing loading operations in the repository.
+     * Cancels any ongoing loading operations in the repository and removes the ads listener.
      */
     override fun onCleared() {
         playerModel.cancelLoading()
+        adsListener?.let { database.getReference("ads").removeEventListener(it) }
     }
 
     /**

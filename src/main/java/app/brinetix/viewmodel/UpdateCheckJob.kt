@@ -18,12 +18,16 @@ class UpdateCheckJob(private val viewModel: HymnViewModel) {
             val url = URL(System.getProperty("hymnal.update.url", "https://hymnal-updates.example/myAndroid/dialogBaptist.txt"))
             val connection = url.openConnection() as HttpURLConnection
             val value = StringBuilder()
-            connection.getInputStream().bufferedReader().apply {
-                // Only the first line is read. On an empty response readLine returns null, and the
-                // resulting exception lands in the catch below, so processVersion is not called.
-                readLine().forEach { value.append(it) }
-                viewModel.processVersion(value)
-            }.close()
+            try {
+                connection.getInputStream().bufferedReader().use { reader ->
+                    // Only the first line is read. On an empty response readLine returns null, and the
+                    // resulting exception lands in the catch below, so processVersion is not called.
+                    reader.readLine().forEach { value.append(it) }
+                    viewModel.processVersion(value)
+                }
+            } finally {
+                connection.disconnect()
+            }
         } catch (_: Exception) {
         }
     }

@@ -4,7 +4,11 @@ import android.os.Looper
 import app.brinetix.repo.HymnRepository
 import app.settings.FirebaseSharedPref
 import app.settings.setSortOrder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -62,8 +66,11 @@ class HymnViewModelTest {
         // The list is set, then the query cleared: the second query value follows the list.
         waitFor { querySets == 2 }
         viewModel.searchInput.value = "IS"
-        val results = runBlocking { viewModel.searchResults.first() }
-        assertEquals(listOf("A Mighty Fortress Is Our God", "It Is Well with My Soul"), results.map { it.title })
+        // Collected off the main thread: the list has to be filtered by the time it is emitted.
+        var results: List<String>? = null
+        CoroutineScope(Dispatchers.Default).launch { results = viewModel.searchResults.map { hymns -> hymns.map { it.title } }.first() }
+        waitFor { results != null }
+        assertEquals(listOf("A Mighty Fortress Is Our God", "It Is Well with My Soul"), results)
     }
 
     @Test

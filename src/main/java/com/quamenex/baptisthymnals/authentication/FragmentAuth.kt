@@ -79,7 +79,7 @@ class FragmentAuth : BaseDialogFragment() {
                 when (event) {
                     AuthEvent.Saved -> dismiss()
                     is AuthEvent.Error -> {
-                        setLoading(true)
+                        setLoading(false)
                         showToast(requireContext(), event.message)
                     }
                 }
@@ -148,8 +148,8 @@ class FragmentAuth : BaseDialogFragment() {
 
     fun setLoading(isLoading: Boolean) {
         binding.apply {
-            submitBtn.isEnabled = isLoading
-            loadingSignup.isVisible = !isLoading
+            submitBtn.isEnabled = !isLoading
+            loadingSignup.isVisible = isLoading
         }
     }
 

@@ -294,13 +294,14 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
         byte[] bytes = shareData.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
 
-        fileOutputStream.write(bytes);
-        fileOutputStream.close();
-        if (fileDescriptor != null) {
-          fileDescriptor.close();
+        try {
+          fileOutputStream.write(bytes);
+        } finally {
+          fileOutputStream.close();
+          if (fileDescriptor != null) {
+            fileDescriptor.close();
+          }
         }
-        // The second close repeats the one above.
-        fileOutputStream.close();
 
         FragmentActivity activity = getActivity();
 

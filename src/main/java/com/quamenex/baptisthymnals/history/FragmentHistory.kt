@@ -49,7 +49,7 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each emission replaces the whole adapter list, and the empty placeholder is shown
             // only while that list is empty.
             displayViewModel.displayFlow.collect { historyFlow ->
@@ -103,11 +103,12 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
 
         // The destination's shared element must use the same "HymnDetails" transition name.
         val extras = FragmentNavigatorExtras(cardView to "HymnDetails")
-        // Single pane navigates from this fragment. With a detail pane, navigation happens only if
-        // that pane is not already on "display".
-        if (detailContainer == null)
-            findNavController().navigate(R.id.action_fragmentHistory_to_fragmentHymnDisplay, null, null, extras)
-        else{
+        // Single pane navigates from this fragment, unless a tap during the transition has already
+        // left it. With a detail pane, navigation happens only if that pane is not already on "display".
+        if (detailContainer == null) {
+            if (findNavController().currentDestination?.id == R.id.fragmentHistory)
+                findNavController().navigate(R.id.action_fragmentHistory_to_fragmentHymnDisplay, null, null, extras)
+        } else{
             if(detailContainer?.findNavController()?.currentDestination?.label != "display")
                 detailContainer!!.findNavController().navigate(R.id.fragment_item_detail, null, null, null)
         }

@@ -86,11 +86,11 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
 
         binding.resultList.addOnScrollListener(ResultScrollListener(this))
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             observeScreenState()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             observeSettings()
         }
 
@@ -115,7 +115,7 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
             duration = 400L
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             observeLayout()
         }
 
@@ -158,8 +158,8 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
     }
 
     /**
-     * Called from onCreateView; the collector runs in the fragment's lifecycleScope, so it lasts
-     * until the fragment is destroyed.
+     * Called from onCreateView; the collector runs in the view's lifecycleScope, so it lasts
+     * until the view is destroyed.
      */
     private fun setupResultRecyclerView() {
         resultAdapter = ResultAdapter(this)
@@ -167,7 +167,7 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
             adapter = resultAdapter
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             searchViewModel.searchResults.collect { results ->
                 resultAdapter.submitList(results)
             }

@@ -133,16 +133,19 @@ lifecycleScope.launchWhenStarted {
         secondNavHostView = findViewById(R.id.nav_host_fragment_main_two)
     }
 
+    private var updateListener: UpdateCheckListener? = null
+
     private fun checkForUpdate() {
         val databaseFirebase = FirebaseDatabase.getInstance()
         val updateReference = databaseFirebase.getReference("baptist").child("updateCheck")
         // A value listener receives the current value of baptist/updateCheck and then every later
-        // change. Each call to this method attaches one more listener.
-        updateReference.addValueEventListener(UpdateCheckListener(this))
+        // change. It is attached once and removed when the activity is destroyed.
+        if (updateListener == null) updateListener = UpdateCheckListener(this).also { updateReference.addValueEventListener(it) }
     }
 
 
     override fun onDestroy() {
+        updateListener?.let { FirebaseDatabase.getInstance().getReference("baptist").child("updateCheck").removeEventListener(it) }
         // The ad view's pause, resume and destroy follow the activity lifecycle. It is destroyed
         // before super.onDestroy().
         adView?.destroy()

@@ -99,7 +99,8 @@ class HistoryTest {
         open(grace, rock)
         menu(MainActivity::openHistory)
         waitFor { screen<FragmentHistory>().binding.historyList.childCount == 2 }
-        screen<FragmentHistory>().binding.historyList.getChildAt(1).performClick()
+        // A second tap lands while the display is already on its way in.
+        screen<FragmentHistory>().binding.historyList.getChildAt(1).run { performClick(); performClick() }
         waitFor { ViewModelProvider(activity)[HymnViewModel::class.java].currentHymn.value?.title == "Amazing Grace" }
         assertEquals(R.id.fragmentHymnDisplay, host.navController.currentDestination?.id)
     }

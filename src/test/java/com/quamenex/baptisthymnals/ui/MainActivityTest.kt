@@ -176,6 +176,16 @@ class MainActivityTest {
         updateCheck.setValue(false)
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals("market://details?id=com.quamenex.baptisthymnals", started().dataString)
+
+        // The check turning on again keeps the one listener: one change, one dialog.
+        hymns.loading.value = false
+        idle()
+        hymns.loading.value = true
+        idle(21_000)
+        val shown = ShadowDialog.getShownDialogs().size
+        updateCheck.setValue(true)
+        idle()
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
