@@ -92,9 +92,8 @@ class SettingsTest {
         settles(sheet.viewModel.importantPostFlow, false)
         sheet.binding.dailyReflection.performClick()
         settles(sheet.viewModel.daily, true)
-        shadowOf(getMainLooper()).idle()
-        assertFalse(sheet.binding.importantPost.isChecked)
-        assertTrue(sheet.binding.dailyReflection.isChecked)
+        // The switches follow the stored values through their own collectors, a moment later.
+        until("switches stay as set") { !sheet.binding.importantPost.isChecked && sheet.binding.dailyReflection.isChecked }
     }
 
     @Test
