@@ -32,8 +32,7 @@ public final class SetAdsColorContinuation extends SuspendLambda implements Func
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).adsColorKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.adsColorKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetAdsColorContinuation extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).adsColorKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.adsColorKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetAdsColorContinuation setAdsColor2 = new SetAdsColorContinuation(this.value, completion);
-        setAdsColor2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setAdsColor2;
+        SetAdsColorContinuation setAdsColorContinuation = new SetAdsColorContinuation(this.value, completion);
+        setAdsColorContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setAdsColorContinuation;
     }
 }

@@ -32,8 +32,7 @@ public final class SetAdsSizeContinuation extends SuspendLambda implements Funct
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).adsSizeKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.adsSizeKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetAdsSizeContinuation extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).adsSizeKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.adsSizeKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetAdsSizeContinuation setAdsSize2 = new SetAdsSizeContinuation(this.value, completion);
-        setAdsSize2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setAdsSize2;
+        SetAdsSizeContinuation setAdsSizeContinuation = new SetAdsSizeContinuation(this.value, completion);
+        setAdsSizeContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setAdsSizeContinuation;
     }
 }

@@ -32,8 +32,7 @@ public final class SetAdsTextContinuation extends SuspendLambda implements Funct
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).adsTextKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.adsTextKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetAdsTextContinuation extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).adsTextKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.adsTextKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetAdsTextContinuation setAdsText2 = new SetAdsTextContinuation(this.value, completion);
-        setAdsText2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setAdsText2;
+        SetAdsTextContinuation setAdsTextContinuation = new SetAdsTextContinuation(this.value, completion);
+        setAdsTextContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setAdsTextContinuation;
     }
 }

@@ -32,8 +32,7 @@ public final class SetOnOffContinuation extends SuspendLambda implements Functio
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).adsOnOffKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.adsOnOffKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetOnOffContinuation extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).adsOnOffKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.adsOnOffKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetOnOffContinuation setOnOff2 = new SetOnOffContinuation(this.value, completion);
-        setOnOff2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setOnOff2;
+        SetOnOffContinuation setOnOffContinuation = new SetOnOffContinuation(this.value, completion);
+        setOnOffContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setOnOffContinuation;
     }
 }

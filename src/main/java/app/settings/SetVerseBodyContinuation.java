@@ -32,8 +32,7 @@ public final class SetVerseBodyContinuation extends SuspendLambda implements Fun
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).bodyKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.bodyKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetVerseBodyContinuation extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).bodyKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.bodyKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetVerseBodyContinuation setVerseBody2 = new SetVerseBodyContinuation(this.value, completion);
-        setVerseBody2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setVerseBody2;
+        SetVerseBodyContinuation setVerseBodyContinuation = new SetVerseBodyContinuation(this.value, completion);
+        setVerseBodyContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setVerseBodyContinuation;
     }
 }

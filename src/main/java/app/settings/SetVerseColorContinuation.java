@@ -32,8 +32,7 @@ public final class SetVerseColorContinuation extends SuspendLambda implements Fu
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).colorKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.colorKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetVerseColorContinuation extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).colorKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.colorKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetVerseColorContinuation setVerseColor2 = new SetVerseColorContinuation(this.value, completion);
-        setVerseColor2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setVerseColor2;
+        SetVerseColorContinuation setVerseColorContinuation = new SetVerseColorContinuation(this.value, completion);
+        setVerseColorContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setVerseColorContinuation;
     }
 }

@@ -32,8 +32,7 @@ public final class SetVerseLinkContinuation extends SuspendLambda implements Fun
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).linkKey, text);
+        mutablePreferences.set(SettingsDataStore.Keys.linkKey, text);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetVerseLinkContinuation extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).linkKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.linkKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetVerseLinkContinuation setVerseLink2 = new SetVerseLinkContinuation(this.value, completion);
-        setVerseLink2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setVerseLink2;
+        SetVerseLinkContinuation setVerseLinkContinuation = new SetVerseLinkContinuation(this.value, completion);
+        setVerseLinkContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setVerseLinkContinuation;
     }
 }

@@ -32,8 +32,7 @@ public final class SetVerseShareableContinuation extends SuspendLambda implement
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).shareableKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.shareableKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetVerseShareableContinuation extends SuspendLambda implement
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).shareableKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.shareableKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetVerseShareableContinuation setVerseShareable2 = new SetVerseShareableContinuation(this.value, completion);
-        setVerseShareable2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setVerseShareable2;
+        SetVerseShareableContinuation setVerseShareableContinuation = new SetVerseShareableContinuation(this.value, completion);
+        setVerseShareableContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setVerseShareableContinuation;
     }
 }

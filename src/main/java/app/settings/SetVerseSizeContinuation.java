@@ -32,8 +32,7 @@ public final class SetVerseSizeContinuation extends SuspendLambda implements Fun
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).sizeKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.sizeKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetVerseSizeContinuation extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).sizeKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.sizeKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetVerseSizeContinuation setVerseSize2 = new SetVerseSizeContinuation(this.value, completion);
-        setVerseSize2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setVerseSize2;
+        SetVerseSizeContinuation setVerseSizeContinuation = new SetVerseSizeContinuation(this.value, completion);
+        setVerseSizeContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setVerseSizeContinuation;
     }
 }

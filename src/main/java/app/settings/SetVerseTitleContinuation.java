@@ -32,8 +32,7 @@ public final class SetVerseTitleContinuation extends SuspendLambda implements Fu
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         MutablePreferences mutablePreferences = (MutablePreferences) preferences;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).titleKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.titleKey, value);
         return unit;
     }
 
@@ -41,16 +40,15 @@ public final class SetVerseTitleContinuation extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MutablePreferences mutablePreferences = (MutablePreferences) this.receiver;
-        SettingsDataStore.Keys keys = ((SettingsDataStore.Keys) null).INSTANCE;
-        mutablePreferences.set(((SettingsDataStore.Keys) null).titleKey, value);
+        mutablePreferences.set(SettingsDataStore.Keys.titleKey, value);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        SetVerseTitleContinuation setVerseTitle2 = new SetVerseTitleContinuation(this.value, completion);
-        setVerseTitle2.receiver = preferences;
-        return (Continuation<Unit>) (Continuation) setVerseTitle2;
+        SetVerseTitleContinuation setVerseTitleContinuation = new SetVerseTitleContinuation(this.value, completion);
+        setVerseTitleContinuation.receiver = preferences;
+        return (Continuation<Unit>) (Continuation) setVerseTitleContinuation;
     }
 }
