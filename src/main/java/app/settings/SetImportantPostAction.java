@@ -12,33 +12,33 @@ import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setImportantPost$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
 public final class SetImportantPostAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object editor_1;
-    public final boolean $enabled;
+    public Object editor;
+    public final boolean enabled;
 
-    public SetImportantPostAction(boolean z, Continuation dVar) {
-        super(2, dVar);
-        this.$enabled = z;
+    public SetImportantPostAction(boolean enabled, Continuation completion) {
+        super(2, completion);
+        this.enabled = enabled;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        SetImportantPostAction setImportantPostAction = new SetImportantPostAction(this.$enabled, dVar);
+    public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        SetImportantPostAction setImportantPostAction = new SetImportantPostAction(this.enabled, completion);
         // The first argument of create becomes the editor that invokeSuspend casts, so each run
         // gets its own instance.
-        setImportantPostAction.editor_1 = obj;
+        setImportantPostAction.editor = preferences;
         return (Continuation) setImportantPostAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SetImportantPostAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object preferences, Object completion) {
+        return ((SetImportantPostAction) (Continuation) create(preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.editor_1).set(PrefKeys.importantPostKey, this.$enabled);
+        ((MutablePreferences) this.editor).set(PrefKeys.importantPostKey, this.enabled);
         return Unit.INSTANCE;
     }
 }

@@ -11,37 +11,37 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes $layout under PrefKeys.pageLayoutKey. The string is stored exactly as given, with no
+ * Writes layout under PrefKeys.pageLayoutKey. The string is stored exactly as given, with no
  * check on its value. It has no suspension point.
  */
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setPageLayout$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
 public final class SetPageLayoutAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object editor_1;
-    public final String $layout;
+    public Object editor;
+    public final String layout;
 
-    public SetPageLayoutAction(String str, Continuation dVar) {
-        super(2, dVar);
-        this.$layout = str;
+    public SetPageLayoutAction(String layout, Continuation completion) {
+        super(2, completion);
+        this.layout = layout;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        SetPageLayoutAction setPageLayoutAction = new SetPageLayoutAction(this.$layout, dVar);
+    public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        SetPageLayoutAction setPageLayoutAction = new SetPageLayoutAction(this.layout, completion);
         // The first argument of create becomes the editor used in invokeSuspend.
-        setPageLayoutAction.editor_1 = obj;
+        setPageLayoutAction.editor = preferences;
         return (Continuation) setPageLayoutAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SetPageLayoutAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object preferences, Object completion) {
+        return ((SetPageLayoutAction) (Continuation) create(preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.editor_1).set(PrefKeys.pageLayoutKey, this.$layout);
+        ((MutablePreferences) this.editor).set(PrefKeys.pageLayoutKey, this.layout);
         return Unit.INSTANCE;
     }
 }

@@ -11,38 +11,38 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes $enabled under PrefKeys.searchByBodyKey. The key is named for the body, not lyrics, and
+ * Writes enabled under PrefKeys.searchByBodyKey. The key is named for the body, not lyrics, and
  * it must stay that key or saved choices are lost.
  */
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setSearchByLyrics$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
 public final class SetSearchByLyricsAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object editor_1;
-    public final boolean $enabled;
+    public Object editor;
+    public final boolean enabled;
 
-    public SetSearchByLyricsAction(boolean z, Continuation dVar) {
-        super(2, dVar);
-        this.$enabled = z;
+    public SetSearchByLyricsAction(boolean enabled, Continuation completion) {
+        super(2, completion);
+        this.enabled = enabled;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        SetSearchByLyricsAction setSearchByLyricsAction = new SetSearchByLyricsAction(this.$enabled, dVar);
+    public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        SetSearchByLyricsAction setSearchByLyricsAction = new SetSearchByLyricsAction(this.enabled, completion);
         // The first argument of create becomes the editor that invokeSuspend casts, so each run
         // gets its own instance.
-        setSearchByLyricsAction.editor_1 = obj;
+        setSearchByLyricsAction.editor = preferences;
         return (Continuation) setSearchByLyricsAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SetSearchByLyricsAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object preferences, Object completion) {
+        return ((SetSearchByLyricsAction) (Continuation) create(preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.editor_1).set(PrefKeys.searchByBodyKey, this.$enabled);
+        ((MutablePreferences) this.editor).set(PrefKeys.searchByBodyKey, this.enabled);
         return Unit.INSTANCE;
     }
 }

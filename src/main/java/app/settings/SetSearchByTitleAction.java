@@ -11,38 +11,38 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes $enabled under PrefKeys.searchByTitleKey. It has no suspension point and always finishes
+ * Writes enabled under PrefKeys.searchByTitleKey. It has no suspension point and always finishes
  * with Unit.
  */
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setSearchByTitle$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
 public final class SetSearchByTitleAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object editor_1;
-    public final boolean $enabled;
+    public Object editor;
+    public final boolean enabled;
 
-    public SetSearchByTitleAction(boolean z, Continuation dVar) {
-        super(2, dVar);
-        this.$enabled = z;
+    public SetSearchByTitleAction(boolean enabled, Continuation completion) {
+        super(2, completion);
+        this.enabled = enabled;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        SetSearchByTitleAction setSearchByTitleAction = new SetSearchByTitleAction(this.$enabled, dVar);
+    public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        SetSearchByTitleAction setSearchByTitleAction = new SetSearchByTitleAction(this.enabled, completion);
         // The first argument of create becomes the editor used in invokeSuspend, so each run gets
         // its own instance.
-        setSearchByTitleAction.editor_1 = obj;
+        setSearchByTitleAction.editor = preferences;
         return (Continuation) setSearchByTitleAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SetSearchByTitleAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object preferences, Object completion) {
+        return ((SetSearchByTitleAction) (Continuation) create(preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.editor_1).set(PrefKeys.searchByTitleKey, this.$enabled);
+        ((MutablePreferences) this.editor).set(PrefKeys.searchByTitleKey, this.enabled);
         return Unit.INSTANCE;
     }
 }

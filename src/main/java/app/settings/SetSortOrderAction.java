@@ -11,37 +11,37 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes $sortOrder under PrefKeys.sortOrderKey. The string is stored as given, with no check on
+ * Writes sortOrder under PrefKeys.sortOrderKey. The string is stored as given, with no check on
  * its value. It has no suspension point.
  */
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setSortOrder$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
 public final class SetSortOrderAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object editor_1;
-    public final String $sortOrder;
+    public Object editor;
+    public final String sortOrder;
 
-    public SetSortOrderAction(String str, Continuation dVar) {
-        super(2, dVar);
-        this.$sortOrder = str;
+    public SetSortOrderAction(String sortOrder, Continuation completion) {
+        super(2, completion);
+        this.sortOrder = sortOrder;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        SetSortOrderAction setSortOrderAction = new SetSortOrderAction(this.$sortOrder, dVar);
+    public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        SetSortOrderAction setSortOrderAction = new SetSortOrderAction(this.sortOrder, completion);
         // The first argument of create becomes the editor used in invokeSuspend.
-        setSortOrderAction.editor_1 = obj;
+        setSortOrderAction.editor = preferences;
         return (Continuation) setSortOrderAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SetSortOrderAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object preferences, Object completion) {
+        return ((SetSortOrderAction) (Continuation) create(preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.editor_1).set(PrefKeys.sortOrderKey, this.$sortOrder);
+        ((MutablePreferences) this.editor).set(PrefKeys.sortOrderKey, this.sortOrder);
         return Unit.INSTANCE;
     }
 }

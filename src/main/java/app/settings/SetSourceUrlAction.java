@@ -11,38 +11,38 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes $sourceUrl under PrefKeys.chbVersionLinkKey. The URL is stored exactly as passed, with no
+ * Writes sourceUrl under PrefKeys.chbVersionLinkKey. The URL is stored exactly as passed, with no
  * format check. It has no suspension point.
  */
 @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.SettingsRepository$setSourceUrl$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
 public final class SetSourceUrlAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object editor_1;
-    public final String $sourceUrl;
+    public Object editor;
+    public final String sourceUrl;
 
-    public SetSourceUrlAction(String str, Continuation dVar) {
-        super(2, dVar);
-        this.$sourceUrl = str;
+    public SetSourceUrlAction(String sourceUrl, Continuation completion) {
+        super(2, completion);
+        this.sourceUrl = sourceUrl;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        SetSourceUrlAction setSourceUrlAction = new SetSourceUrlAction(this.$sourceUrl, dVar);
+    public final Continuation<Unit> create(Object preferences, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        SetSourceUrlAction setSourceUrlAction = new SetSourceUrlAction(this.sourceUrl, completion);
         // The first argument of create becomes the editor that invokeSuspend casts, so each run
         // gets its own instance.
-        setSourceUrlAction.editor_1 = obj;
+        setSourceUrlAction.editor = preferences;
         return (Continuation) setSourceUrlAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SetSourceUrlAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object preferences, Object completion) {
+        return ((SetSourceUrlAction) (Continuation) create(preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.editor_1).set(PrefKeys.chbVersionLinkKey, this.$sourceUrl);
+        ((MutablePreferences) this.editor).set(PrefKeys.chbVersionLinkKey, this.sourceUrl);
         return Unit.INSTANCE;
     }
 }
