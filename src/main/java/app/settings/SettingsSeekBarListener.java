@@ -25,12 +25,12 @@ public final class SettingsSeekBarListener implements OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Only user-driven changes reach the view model. Progress set from code is ignored, so
         // setting the bar from a stored size never writes it back.
-        if (z) {
-            this.settings.getViewModel().setFontSize(i);
+        if (fromUser) {
+            this.settings.getViewModel().setFontSize(progress);
         }
     }
 }

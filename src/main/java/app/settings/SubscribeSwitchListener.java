@@ -31,34 +31,34 @@ public final class SubscribeSwitchListener implements OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The listener does no work itself; only the new checked state travels into the coroutine.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeSwitchAction(this, z, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeSwitchAction(this, isChecked, null));
     }
 
     // Runs in the fragment's scope and hands the new state to the view model's scope.
     @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.DFragmentSettings$radioButtonSubscribe$4$1", f = "DFragmentSettings.kt", l = {}, m = "invokeSuspend")
     static final class SubscribeSwitchAction extends SuspendLambda implements Function2<Object, Object, Object> {
         final SubscribeSwitchListener listener;
-        final boolean $isChecked;
+        final boolean isChecked;
 
-        SubscribeSwitchAction(SubscribeSwitchListener listener, boolean z, Continuation dVar) {
-            super(2, dVar);
+        SubscribeSwitchAction(SubscribeSwitchListener listener, boolean isChecked, Continuation completion) {
+            super(2, completion);
             this.listener = listener;
-            this.$isChecked = z;
+            this.isChecked = isChecked;
         }
 
         @Override
-        public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-            Intrinsics.checkNotNullParameter(dVar, "completion");
+        public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+            Intrinsics.checkNotNullParameter(completion, "completion");
             // The first argument of create is dropped; the action keeps only the listener and the
             // checked state.
-            return (Continuation) new SubscribeSwitchAction(this.listener, this.$isChecked, dVar);
+            return (Continuation) new SubscribeSwitchAction(this.listener, this.isChecked, completion);
         }
 
         @Override
-        public final Object invoke(Object obj, Object obj2) {
-            return ((SubscribeSwitchAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((SubscribeSwitchAction) (Continuation) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
@@ -68,7 +68,7 @@ public final class SubscribeSwitchListener implements OnCheckedChangeListener {
             SettingsViewModel viewModel = this.listener.settings.getViewModel();
             // The update is started as a separate coroutine in the view model's scope, so this
             // action returns at once.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeSwitchUpdate(viewModel, this.$isChecked));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeSwitchUpdate(viewModel, this.isChecked));
             return Unit.INSTANCE;
         }
     }

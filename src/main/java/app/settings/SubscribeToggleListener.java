@@ -31,34 +31,34 @@ public final class SubscribeToggleListener implements OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The listener itself does no work; the checked state is carried into the coroutine.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeToggleAction(this, z, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeToggleAction(this, isChecked, null));
     }
 
     // Runs in the fragment's scope and hands the new state to the view model's scope.
     @DebugMetadata(c = "com.quamenex.baptisthymnals.settings.DFragmentSettings$radioButtonSubscribe$2$1", f = "DFragmentSettings.kt", l = {}, m = "invokeSuspend")
     static final class SubscribeToggleAction extends SuspendLambda implements Function2<Object, Object, Object> {
         final SubscribeToggleListener listener;
-        final boolean $isChecked;
+        final boolean isChecked;
 
-        SubscribeToggleAction(SubscribeToggleListener listener, boolean z, Continuation dVar) {
-            super(2, dVar);
+        SubscribeToggleAction(SubscribeToggleListener listener, boolean isChecked, Continuation completion) {
+            super(2, completion);
             this.listener = listener;
-            this.$isChecked = z;
+            this.isChecked = isChecked;
         }
 
         @Override
-        public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-            Intrinsics.checkNotNullParameter(dVar, "completion");
+        public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+            Intrinsics.checkNotNullParameter(completion, "completion");
             // Unlike the repository actions, the first argument of create is dropped, so nothing
             // but the listener and the state is kept.
-            return (Continuation) new SubscribeToggleAction(this.listener, this.$isChecked, dVar);
+            return (Continuation) new SubscribeToggleAction(this.listener, this.isChecked, completion);
         }
 
         @Override
-        public final Object invoke(Object obj, Object obj2) {
-            return ((SubscribeToggleAction) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((SubscribeToggleAction) (Continuation) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
@@ -68,7 +68,7 @@ public final class SubscribeToggleListener implements OnCheckedChangeListener {
             SettingsViewModel viewModel = this.listener.settings.getViewModel();
             // The update is started as a separate coroutine in the view model's scope, so this
             // action finishes at once.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeToggleUpdate(viewModel, this.$isChecked));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscribeToggleUpdate(viewModel, this.isChecked));
             return Unit.INSTANCE;
         }
     }
