@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Recovers from read errors on the ads data preferences by emitting empty preferences.
  */
-private suspend fun FirebaseSharedPref.adsDataErrorHandler(it: FlowCollector<Preferences>, throwable: Throwable) {
+private suspend fun FirebaseSharedPref.adsDataErrorHandler(collector: FlowCollector<Preferences>, throwable: Throwable) {
     // Only I/O failures become empty preferences so readers fall back to defaults; anything else,
     // including cancellation, is rethrown.
     if (throwable is IOException) {
-        it.emit(emptyPreferences())
+        collector.emit(emptyPreferences())
     } else {
         throw throwable
     }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Logs read errors on the title search preferences and emits empty preferences instead.
  */
-private suspend fun FirebaseSharedPref.getByTitleErrorHandler(it: FlowCollector<Preferences>, throwable: Throwable) {
+private suspend fun FirebaseSharedPref.getByTitleErrorHandler(collector: FlowCollector<Preferences>, throwable: Throwable) {
     // Read failures emit empty preferences so collection continues with defaults; other throwables
     // propagate.
     if (throwable is IOException) {
         // A null message logs as "null".
         Log.d("DataStore", throwable.message.toString())
-        it.emit(emptyPreferences())
+        collector.emit(emptyPreferences())
     } else {
         throw throwable
     }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Logs read errors on the reflection preferences and emits empty preferences instead.
  */
-private suspend fun FirebaseSharedPref.getDReflectionErrorHandler(it: FlowCollector<Preferences>, throwable: Throwable) {
+private suspend fun FirebaseSharedPref.getDReflectionErrorHandler(collector: FlowCollector<Preferences>, throwable: Throwable) {
     // An I/O failure is logged and replaced by empty preferences; every other throwable is
     // rethrown.
     if (throwable is IOException) {
         // A null message logs as "null".
         Log.d("DataStore", throwable.message.toString())
-        it.emit(emptyPreferences())
+        collector.emit(emptyPreferences())
     } else {
         throw throwable
     }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
 
 class GetDarkThemeErrorHandler : suspend (FlowCollector<Preferences>, Throwable) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<Preferences>, p2: Throwable) {
-        return invokeSuspend(p1, p2)
+    override suspend fun invoke(collector: FlowCollector<Preferences>, throwable: Throwable) {
+        return invokeSuspend(collector, throwable)
     }
 
     private suspend fun invokeSuspend(collector: FlowCollector<Preferences>, throwable: Throwable) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.tasks.await
  * link of the "Source:" footer.
  */
 class InitCoroutine(private val pref: FirebaseSharedPref) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         return invokeSuspend()
     }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class SetSortOrderCoroutine(private val viewModel: SettingsViewModel, private val sortOrder: SortOrder) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         return invokeSuspend()
     }
 
