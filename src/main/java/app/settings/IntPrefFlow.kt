@@ -11,9 +11,9 @@ internal class IntPrefFlow (private val upstream: Flow<Preferences>) : Flow<Int>
         upstream.collect { emitter(it, collector) }
     }
 
-    private suspend fun emitter(prefs: Preferences, col: FlowCollector<Int>){
+    private suspend fun emitter(prefs: Preferences, collector: FlowCollector<Int>){
         // Falls back to 14 when detailsTextSizeKey is absent. It emits on every upstream snapshot,
         // even when this key is unchanged.
-        col.emit(prefs[PrefKeys.detailsTextSizeKey] ?: 14)
+        collector.emit(prefs[PrefKeys.detailsTextSizeKey] ?: 14)
     }
 }

@@ -10,9 +10,9 @@ class NumberStyleFlow(private val upstream: Flow<Preferences>) : Flow<SortOrder>
     override suspend fun collect(collector: FlowCollector<SortOrder>) =
         upstream.collect { emitter(it, collector) }
 
-    private suspend fun emitter(prefs: Preferences, col: FlowCollector<SortOrder>) {
+    private suspend fun emitter(prefs: Preferences, collector: FlowCollector<SortOrder>) {
         // valueOf throws IllegalArgumentException if the stored text, or the "NUMBERS" default, is
         // not a SortOrder constant name.
-        col.emit(SortOrder.valueOf(prefs[PrefKeys.sortOrderKey] ?: "NUMBERS"))
+        collector.emit(SortOrder.valueOf(prefs[PrefKeys.sortOrderKey] ?: "NUMBERS"))
     }
 }

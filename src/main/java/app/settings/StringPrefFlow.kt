@@ -11,9 +11,9 @@ internal class StringPrefFlow(private val upstream: Flow<Preferences>) : Flow<St
         upstream.collect { emitter(it, collector) }
     }
 
-    private suspend fun emitter(prefs: Preferences, col: FlowCollector<String>) {
+    private suspend fun emitter(prefs: Preferences, collector: FlowCollector<String>) {
         // Emits "pageOne" when pageLayoutKey was never stored. It emits once per upstream
         // snapshot, even when this key is unchanged.
-        col.emit(prefs[PrefKeys.pageLayoutKey] ?: "pageOne")
+        collector.emit(prefs[PrefKeys.pageLayoutKey] ?: "pageOne")
     }
 }

@@ -10,9 +10,9 @@ class ThemeModeFlow(private val upstream: Flow<Preferences>) : Flow<ThemeMode> {
     override suspend fun collect(collector: FlowCollector<ThemeMode>) =
         upstream.collect{ emitter(it, collector) }
 
-    private suspend fun emitter(prefs: Preferences, col: FlowCollector<ThemeMode>){
+    private suspend fun emitter(prefs: Preferences, collector: FlowCollector<ThemeMode>){
         // valueOf throws IllegalArgumentException if the stored text, or the "LIGHT_THEME"
         // default, is not a ThemeMode constant name.
-        col.emit(ThemeMode.valueOf(prefs[PrefKeys.selectThemeKey] ?: "LIGHT_THEME"))
+        collector.emit(ThemeMode.valueOf(prefs[PrefKeys.selectThemeKey] ?: "LIGHT_THEME"))
     }
 }

@@ -11,10 +11,10 @@ internal class TrueDefaultFlow(private val upstream: Flow<Preferences>) : Flow<B
         upstream.collect { emitter(it, collector) }
     }
 
-    private suspend fun emitter(prefs: Preferences, col: FlowCollector<Boolean>){
+    private suspend fun emitter(prefs: Preferences, collector: FlowCollector<Boolean>){
         // Unlike the reflection switch, an absent searchByTitleKey yields true, so title search
         // stays on until false is stored.
         val searchByTitle = prefs[PrefKeys.searchByTitleKey] ?: true
-        col.emit(searchByTitle)
+        collector.emit(searchByTitle)
     }
 }

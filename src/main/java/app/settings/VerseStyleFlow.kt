@@ -12,17 +12,17 @@ class VerseStyleFlow (private val upstream: Flow<Preferences>) : Flow<AdData> {
         upstream.collect{ emitter(it, collector) }
     }
 
-    private suspend fun emitter(prefs: Preferences, col: FlowCollector<AdData>){
+    private suspend fun emitter(prefs: Preferences, collector: FlowCollector<AdData>){
 
         // Each missing key falls back on its own, so stored and default fields can mix. Size and
         // status stay strings, with defaults "12" and "0".
-        val o = AdData(
+        val adData = AdData(
             verse = prefs[PreferenceKeys.adsTextKey] ?: "<b>Psalm 37:23-24 (NIV)</b>. <br> <i>The LORD makes firm the steps of the one who delights in him; though he may stumble, he will not fall, for the LORD upholds him with his hand.</i>",
             color = prefs[PreferenceKeys.adsColorKey] ?: "#888000",
             textSize = prefs[PreferenceKeys.adsSizeKey] ?: 12.toString(),
             status = prefs[PreferenceKeys.adsOnOffKey] ?: 0.toString()
         )
         // A new AdData is emitted for every preference change, not only changes to the ad keys.
-        col.emit(o)
+        collector.emit(adData)
     }
 }
