@@ -34,12 +34,12 @@ import kotlinx.coroutines.flow.Flow;
 public final class FirebaseSharedPref {
     public static final Companion Companion;
     /**
-     * One-element array handed to dataStore.getValue in getDataStore. Index 0 must stay the descriptor
-     * for the "dataStore" property.
+     * One-element array handed to dataStoreDelegate.getValue in getDataStore. Index 0 must stay
+     * the descriptor for the "dataStore" property.
      */
     public static final KProperty[] dataStoreProperties;
     public final Context context;
-    public final ReadOnlyProperty dataStore;
+    public final ReadOnlyProperty dataStoreDelegate;
     public final Flow<Boolean> importantPost;
     public final Flow<Boolean> lightTheme;
     public final Flow<Boolean> searchByBody;
@@ -59,9 +59,9 @@ public final class FirebaseSharedPref {
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl dataProp = new PropertyReference1Impl(FirebaseSharedPref.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
-        Reflection.property1(dataProp);
-        properties[0] = dataProp;
+        PropertyReference1Impl property = new PropertyReference1Impl(FirebaseSharedPref.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
+        Reflection.property1(property);
+        properties[0] = property;
         dataStoreProperties = properties;
         Companion = new Companion(null);
     }
@@ -73,42 +73,42 @@ public final class FirebaseSharedPref {
         this.remoteConfig = config;
         // Every flow below goes through getDataStore(context), so all settings share this single
         // store named "app_settings".
-        this.dataStore = PreferenceDataStoreDelegateKt.preferencesDataStore("app_settings", null, ctx -> CollectionsKt.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
+        this.dataStoreDelegate = PreferenceDataStoreDelegateKt.preferencesDataStore("app_settings", null, ctx -> CollectionsKt.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
         // Each setting gets its own wrapper over the store's data, with a separate catch object.
         // They are built once here, so every collector shares these instances.
-        Flow<Preferences> fl = PrefsCatch.catching(getDataStore(context).getData(), new GetSearchByLyricsErrorHandler());
-        this.searchByNumber = new BooleanMapFlow(fl);
-        Flow<Preferences> fl2 = PrefsCatch.catching(getDataStore(context).getData(), new GetSearchByLyricsErrorHandler());
-        this.searchByTitle = new TrueDefaultFlow(fl2);
-        Flow<Preferences> fl3 = PrefsCatch.catching(getDataStore(context).getData(), new GetSearchByLyricsErrorHandler());
-        this.searchByBody = new BooleanMapFlow(fl3);
-        Flow<Preferences> fl4 = PrefsCatch.catching(getDataStore(context).getData(), new GetPageLayoutErrorHandler());
-        this.pageLayout = new StringPrefFlow(fl4);
-        Flow<Preferences> fl5 = PrefsCatch.catching(getDataStore(context).getData(), new GetSortOrderErrorHandler());
-        this.sortOrder = new NumberStyleFlow(fl5);
-        Flow<Preferences> fl6 = PrefsCatch.catching(getDataStore(context).getData(), new GetSystemThemeErrorHandler());
-        this.themeMode = new ThemeModeFlow(fl6);
-        Flow<Preferences> fl7 = PrefsCatch.catching(getDataStore(context).getData(), new GetDetailsTextSizeErrorHandler());
-        this.detailsTextSize = new IntPrefFlow(fl7);
-        Flow<Preferences> fl8 = PrefsCatch.catching(getDataStore(context).getData(), new GetDarkThemeErrorHandler());
-        this.dailyReflection = new ReflectionEnabledFlow(fl8);
-        Flow<Preferences> fl9 = PrefsCatch.catching(getDataStore(context).getData(), new GetImportantPostErrorHandler());
-        this.importantPost = new ImportantPostFlow(fl9);
+        Flow<Preferences> searchByNumberPrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetSearchByLyricsErrorHandler());
+        this.searchByNumber = new BooleanMapFlow(searchByNumberPrefs);
+        Flow<Preferences> searchByTitlePrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetSearchByLyricsErrorHandler());
+        this.searchByTitle = new TrueDefaultFlow(searchByTitlePrefs);
+        Flow<Preferences> searchByBodyPrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetSearchByLyricsErrorHandler());
+        this.searchByBody = new BooleanMapFlow(searchByBodyPrefs);
+        Flow<Preferences> pageLayoutPrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetPageLayoutErrorHandler());
+        this.pageLayout = new StringPrefFlow(pageLayoutPrefs);
+        Flow<Preferences> sortOrderPrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetSortOrderErrorHandler());
+        this.sortOrder = new NumberStyleFlow(sortOrderPrefs);
+        Flow<Preferences> themeModePrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetSystemThemeErrorHandler());
+        this.themeMode = new ThemeModeFlow(themeModePrefs);
+        Flow<Preferences> detailsTextSizePrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetDetailsTextSizeErrorHandler());
+        this.detailsTextSize = new IntPrefFlow(detailsTextSizePrefs);
+        Flow<Preferences> dailyReflectionPrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetDarkThemeErrorHandler());
+        this.dailyReflection = new ReflectionEnabledFlow(dailyReflectionPrefs);
+        Flow<Preferences> importantPostPrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetImportantPostErrorHandler());
+        this.importantPost = new ImportantPostFlow(importantPostPrefs);
         getDataStore(context).getData();
-        Flow<Preferences> fl10 = PrefsCatch.catching(getDataStore(context).getData(), new GetLightThemeErrorHandler());
-        this.lightTheme = new LightThemeFlow(fl10);
-        Flow<Preferences> fl11 = PrefsCatch.catching(getDataStore(this.context).getData(), new GetDonateStringErrorHandler());
-        showDonate = new ShowDonateFlow(fl11);
+        Flow<Preferences> lightThemePrefs = PrefsCatch.catching(getDataStore(context).getData(), new GetLightThemeErrorHandler());
+        this.lightTheme = new LightThemeFlow(lightThemePrefs);
+        Flow<Preferences> showDonatePrefs = PrefsCatch.catching(getDataStore(this.context).getData(), new GetDonateStringErrorHandler());
+        showDonate = new ShowDonateFlow(showDonatePrefs);
         // HTML fragment with bold text, line breaks and a link. It has to be shown by something
         // that renders HTML, or the tags appear as literal text.
         String message = " <b>Please we need your support. No amount is too small</b>\n         <br/> <br/>\n        We run some ads to make this service free for all, but ads revenue is not enough to take care of our bills.\n        In order to help us spreed GoodNews rapidly and effectively, we will need your kind hearted donation.\n <br/> <br/>\n        - To support the efforts of developers and designers of this App.  <br/>\n        - To add more vital features to the app. <br/>\n        - To extend the app to other platforms including IOS, Desktop, Web, etc. <br/>\n        - To Continue to keep the app 100% free.  <br/>\n\n        Your contribution is more than a donation.\n        Please kindly donate today and God bless you abundantly. Amen <br/><br/>        Having issues sending donation? <br/> <a href='https://api.whatsapp.com/send?phone=+15550100000&text=hello'>Contact us on WhatsApp for other means</a> ";
         this.donationMessage = message;
-        Flow<Preferences> fl12 = PrefsCatch.catching(getDataStore(this.context).getData(), new GetDonateStringErrorHandler());
+        Flow<Preferences> donateLabelPrefs = PrefsCatch.catching(getDataStore(this.context).getData(), new GetDonateStringErrorHandler());
         // Unlike the other flows, this one also receives `this`. It is built after donationMessage
         // is assigned, so that field is already set when the instance is handed over.
-        this.donateLabel = new DonateLabelFlow(fl12, this);
-        Flow<Preferences> fl13 = PrefsCatch.catching(getDataStore(this.context).getData(), new GetSourceUrlErrorHandler());
-        this.chbVersionLink = new ChbVersionLinkFlow(fl13);
+        this.donateLabel = new DonateLabelFlow(donateLabelPrefs, this);
+        Flow<Preferences> chbVersionLinkPrefs = PrefsCatch.catching(getDataStore(this.context).getData(), new GetSourceUrlErrorHandler());
+        this.chbVersionLink = new ChbVersionLinkFlow(chbVersionLinkPrefs);
         // The start-up coroutine is launched last, after every field is assigned. It receives
         // `this`, so moving this block earlier would expose fields that are still null.
         CompletableJob job = JobKt.Job(null);
@@ -121,7 +121,7 @@ public final class FirebaseSharedPref {
      * context reach the same store.
      */
     public final DataStore<Preferences> getDataStore(Context context) {
-        return (DataStore<Preferences>) this.dataStore.getValue(context, dataStoreProperties[0]);
+        return (DataStore<Preferences>) this.dataStoreDelegate.getValue(context, dataStoreProperties[0]);
     }
 
     /**

@@ -27,17 +27,17 @@ import kotlinx.coroutines.flow.Flow;
  * store and two flows read from that same store.
  */
 public final class SettingsDataStore {
-    public static final KProperty[] $delegatedProperties;
+    public static final KProperty[] dataStoreProperties;
     public static final Companion Companion = new Companion(null);
     public static volatile SettingsDataStore instance;
     public final Context context;
-    public final ReadOnlyProperty dataStore$delegate;
+    public final ReadOnlyProperty dataStoreDelegate;
     public final Flow<AdData> settingsFlow;
     public final Flow<VerseOfThDayModel> verseOfTheDayFlow;
 
     public final DataStore<Preferences> getDataStore(Context context) {
         // Index 0 must match the single property registered in the static block.
-        return (DataStore<Preferences>) this.dataStore$delegate.getValue(context, $delegatedProperties[0]);
+        return (DataStore<Preferences>) this.dataStoreDelegate.getValue(context, dataStoreProperties[0]);
     }
 
     static {
@@ -47,12 +47,12 @@ public final class SettingsDataStore {
                 "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
         Reflection.property1(property);
         properties[0] = property;
-        $delegatedProperties = properties;
+        dataStoreProperties = properties;
     }
 
     public SettingsDataStore(Context context, DefaultConstructorMarker marker) {
         this.context = context;
-        this.dataStore$delegate = PreferenceDataStoreDelegateKt.preferencesDataStore("firebase_data", null, ctx -> CollectionsKt.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
+        this.dataStoreDelegate = PreferenceDataStoreDelegateKt.preferencesDataStore("firebase_data", null, ctx -> CollectionsKt.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
         // settingsFlow emits AdData values, not settings. Both flows read the one store built from
         // the context given here.
         this.settingsFlow = new VerseStyleFlow(PrefsCatch.catching(getDataStore(context).getData(), new GetDarkThemeErrorHandler()));
