@@ -32,7 +32,7 @@ public final class SettingsDataStore {
     public static volatile SettingsDataStore instance;
     public final Context context;
     public final ReadOnlyProperty dataStoreDelegate;
-    public final Flow<AdData> settingsFlow;
+    public final Flow<AdData> adsFlow;
     public final Flow<VerseOfThDayModel> verseOfTheDayFlow;
 
     public final DataStore<Preferences> getDataStore(Context context) {
@@ -53,9 +53,9 @@ public final class SettingsDataStore {
     public SettingsDataStore(Context context, DefaultConstructorMarker marker) {
         this.context = context;
         this.dataStoreDelegate = PreferenceDataStoreDelegateKt.preferencesDataStore("firebase_data", null, ctx -> CollectionsKt.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
-        // settingsFlow emits AdData values, not settings. Both flows read the one store built from
+        // Both flows, the ads and the verse of the day, read the one store built from
         // the context given here.
-        this.settingsFlow = new VerseStyleFlow(PrefsCatch.catching(getDataStore(context).getData(), new GetDarkThemeErrorHandler()));
+        this.adsFlow = new VerseStyleFlow(PrefsCatch.catching(getDataStore(context).getData(), new GetDarkThemeErrorHandler()));
         this.verseOfTheDayFlow = new VerseOfTheDayFlow(PrefsCatch.catching(getDataStore(context).getData(), new GetLightThemeErrorHandler()));
     }
 

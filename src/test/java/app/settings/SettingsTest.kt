@@ -114,7 +114,7 @@ class SettingsTest {
         store.setAdsColor("#123456")
         store.setOnOff("1")
         store.setVerseBody("Psalm 23")
-        val ad = store.settingsFlow.first()
+        val ad = store.adsFlow.first()
         assertEquals("#123456" to "1", ad.color to ad.status)
         assertEquals("Psalm 23", store.verseOfTheDayFlow.first().body)
     }
@@ -127,7 +127,7 @@ class SettingsTest {
             assertEquals(listOf(14, SortOrder.NUMBERS, "pageOne", true, true, true, false), listOf(
                 pref.detailsTextSize.first(), pref.sortOrder.first(), pref.pageLayout.first(), viewModel.lyricsSearchFlow.first(),
                 viewModel.titleSearchFlow.first(), viewModel.importantPostFlow.first(), viewModel.daily.first()))
-            val ad = SettingsDataStore.getInstance(app).settingsFlow.first()
+            val ad = SettingsDataStore.getInstance(app).adsFlow.first()
             assertEquals(listOf("#888000", "12", "0"), listOf(ad.color, ad.textSize, ad.status))
             assertEquals("Bible Verse of the Week", SettingsDataStore.getInstance(app).verseOfTheDayFlow.first().title)
         }
@@ -141,7 +141,7 @@ class SettingsTest {
         File(dir, "firebase_data.preferences_pb").writeText("not a proto")
         runBlocking {
             assertEquals(14, FirebaseSharedPref.getInstance(app).detailsTextSize.first())
-            assertEquals("#888000", SettingsDataStore.getInstance(app).settingsFlow.first().color)
+            assertEquals("#888000", SettingsDataStore.getInstance(app).adsFlow.first().color)
         }
     }
 }

@@ -73,7 +73,7 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
      * Returns the ads store's data as live data for observation in UI
      */
     fun observeAds(): LiveData<AdData> =
-        adsRepository.settingsFlow.asLiveData()
+        adsRepository.adsFlow.asLiveData()
 
     /**
      * Repository that handles access to hymn data
