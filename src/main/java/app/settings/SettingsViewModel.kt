@@ -32,12 +32,12 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     }
 
     //from the data store get data for preferences
-    val fontSizeFlow = repository.sortOrder
+    val sortOrderFlow = repository.sortOrder
     val importantPostFlow = repository.importantPost
-    val fontSizeStateFlow = repository.detailsTextSize
+    val fontSizeFlow = repository.detailsTextSize
 
     //make the above values available for viewModel
-    val fontSizeLiveData = fontSizeStateFlow.asLiveData()
+    val fontSizeLiveData = fontSizeFlow.asLiveData()
     val lyricsSearchFlow = repository.searchByNumber
     val titleSearchFlow = repository.searchByTitle
     val reflectionFlow = repository.dailyReflection
@@ -45,9 +45,9 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     val pageLayoutStateLiveData = pageLayoutFlow.asLiveData()
     val importantPostLiveData = repository.importantPost.asLiveData()
     val reflectionLiveData = repository.dailyReflection.asLiveData()
-    val importantPostStateFlow = repository.lightTheme
-    val lyricsSearchStateFlow = repository.showDonate
-    val titleSearchStateFlow = repository.donateLabel
+    val lightThemeFlow = repository.lightTheme
+    val showDonateFlow = repository.showDonate
+    val donateLabelFlow = repository.donateLabel
     val importantPost = repository.importantPost
     val daily = repository.dailyReflection
     // The "Source:" footer, read when a post is shared.
