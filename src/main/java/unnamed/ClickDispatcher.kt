@@ -25,7 +25,7 @@ class ClickDispatcher(private val index: Int, private val fragment: FragmentHymn
             )
             3 -> if (hymn != null) fragment.themeViewModel.value.toggleFavourite(hymn)
             5 -> if (hymn != null) FragmentHymnDisplay.getDisplayViewModel(fragment).detailsRepository.downloadHymn(
-                hymn.hymnNumber, hymn.title, hymn.lyrics, fragment.getHymnDetailsViewModel().pageLayoutLiveData.value ?: ""
+                hymn.hymnNumber, hymn.title, hymn.lyrics, fragment.getHymnDetailsViewModel().sourceTextLiveData.value ?: ""
             )
         }
     }

@@ -13,12 +13,12 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     // A constant variable called repository that is an instance of the FirebaseSharedPref class.
     val repository = FirebaseSharedPref.getInstance(application)
 
-    // Creating a MutableLiveData object and a LiveData object pageLayoutLiveData for the pageLayoutState variable.
-    internal val pageLayoutState = MutableLiveData<String>()
+    // Creating a MutableLiveData object and a LiveData object sourceTextLiveData for the sourceTextState variable.
+    internal val sourceTextState = MutableLiveData<String>()
     /**
-     * Exposed read-only, so only this model and its coroutines can post page layout values.
+     * Exposed read-only, so only this model and its coroutines can post source text values.
      */
-    val pageLayoutLiveData: LiveData<String> = pageLayoutState
+    val sourceTextLiveData: LiveData<String> = sourceTextState
 
     /**
      * Initializers run in declaration order, so properties declared below this block are not yet
@@ -50,8 +50,6 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     val donateLabelFlow = repository.donateLabel
     val importantPost = repository.importantPost
     val daily = repository.dailyReflection
-    // The "Source:" footer, read when a post is shared.
-    val currentTitle: LiveData<String> = pageLayoutLiveData
 
     //coroutine for setting values for all preferences
     fun setFontSize(value: Int) = viewModelScope.launch { repository.setDetailsTextSize(value) }

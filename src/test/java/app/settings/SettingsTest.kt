@@ -102,7 +102,7 @@ class SettingsTest {
         config.setDefaultsAsync(mapOf("chb_version_link" to "https://hymns.test/v2"))
         try {
             val viewModel = SettingsViewModel(app)
-            until("footer") { viewModel.currentTitle.value == footer + "https://hymns.test/v2" }
+            until("footer") { viewModel.sourceTextLiveData.value == footer + "https://hymns.test/v2" }
         } finally {
             config.setDefaultsAsync(mapOf("chb_version_link" to ""))
         }
@@ -131,7 +131,7 @@ class SettingsTest {
             assertEquals(listOf("#888000", "12", "0"), listOf(ad.color, ad.textSize, ad.status))
             assertEquals("Bible Verse of the Week", SettingsDataStore.getInstance(app).verseOfTheDayFlow.first().title)
         }
-        until("default footer") { viewModel.currentTitle.value?.startsWith(footer + "https://play.google.com/") == true }
+        until("default footer") { viewModel.sourceTextLiveData.value?.startsWith(footer + "https://play.google.com/") == true }
     }
 
     @Test

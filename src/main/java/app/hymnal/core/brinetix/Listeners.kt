@@ -43,7 +43,7 @@ class NextClickListener(private val fragment: FragmentHymnDisplay) : View.OnClic
 class ShareClickListener(private val fragment: FragmentHymnDisplay) : View.OnClickListener {
     override fun onClick(v: View) {
         val hymn = fragment.getHymnDisplayViewModel().currentHymn.value ?: return
-        val source = fragment.getHymnDetailsViewModel().pageLayoutLiveData.value ?: ""
+        val source = fragment.getHymnDetailsViewModel().sourceTextLiveData.value ?: ""
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_SUBJECT, hymn.title)
             .putExtra(Intent.EXTRA_TEXT, "${hymn.title} NO ${hymn.hymnNumber}\n\n${hymn.lyrics}\n$source")

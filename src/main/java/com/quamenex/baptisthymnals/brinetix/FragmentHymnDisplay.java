@@ -266,7 +266,7 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
       AppCompatTextView textView = fragmentDisplayBinding.hymnTitleTv;
       Intrinsics.checkNotNullExpressionValue(textView, "binding.hymnTitleTv");
       String text = textView.getText().toString();
-      String hymnTab = getHymnDetailsViewModel().getPageLayoutLiveData().getValue();
+      String hymnTab = getHymnDetailsViewModel().getSourceTextLiveData().getValue();
       // The saved text is the title shown on screen, " NO " and the hymn number, then the lyrics
       // and the page layout value. For example, a title "Amazing Grace" with number "12" gives
       // "Amazing Grace NO 12" followed by the lyrics.

@@ -402,7 +402,7 @@ lifecycleScope.launchWhenStarted {
 
         var bottomBody: String?
         if (postViewModel.selectedPost.value?.link.isNullOrEmpty() || postViewModel.selectedPost.value?.link == "") {
-            bottomBody = linkViewModel.currentTitle.value
+            bottomBody = linkViewModel.sourceTextLiveData.value
         } else {
             bottomBody =
                 """-------- 

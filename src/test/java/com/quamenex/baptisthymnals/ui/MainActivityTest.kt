@@ -221,7 +221,7 @@ class MainActivityTest {
         assertEquals("Daily Reflection \n5 Jan 2024 \n\nAmazing Grace \nJohn 3:16 \nSaved by grace \n-------- \n Source:\n https://example.org/p1", send.text())
         // Without a link of its own the post ends with the settings' source footer.
         posts.selectedPost.value = PostModel("Rock of Ages", body = "Cleft for me", postType = 2L)
-        until { ViewModelProvider(activity)[SettingsViewModel::class.java].currentTitle.value != null }
+        until { ViewModelProvider(activity)[SettingsViewModel::class.java].sourceTextLiveData.value != null }
         click(R.id.shareBtn)
         send = shared()
         assertEquals("Rock of Ages", send.text(Intent.EXTRA_SUBJECT))
