@@ -20,7 +20,6 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.QuerySnapshot
 import com.quamenex.baptisthymnals.R
 import com.quamenex.baptisthymnals.ui.MainActivity
-import AuthClickListener
 import app.auth.AuthEvent
 import app.auth.AuthViewModel
 import app.hymnal.common.auth.SaveUserListener

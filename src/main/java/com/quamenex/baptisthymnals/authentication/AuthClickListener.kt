@@ -1,3 +1,5 @@
+package com.quamenex.baptisthymnals.authentication
+
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
@@ -5,7 +7,6 @@ import app.auth.AuthViewModel
 import app.auth.LoginCompleteListener
 import app.auth.RegisterCompleteListener
 import com.quamenex.baptisthymnals.R
-import com.quamenex.baptisthymnals.authentication.FragmentAuth
 
 /**
  * The sign-in sheet's buttons: 0 closes it, 1 registers (or logs in once the form is in log-in
