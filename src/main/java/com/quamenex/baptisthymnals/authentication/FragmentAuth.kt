@@ -63,7 +63,7 @@ class FragmentAuth : BaseDialogFragment() {
                 FirebaseAnalytics.getInstance(it).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
             }
 
-        binding.closeBtn.setOnClickListener(AuthClickListener(ZERO, this))
+        binding.closeBtn.setOnClickListener(AuthClickListener(0, this))
         binding.submitBtn.setOnClickListener(AuthClickListener(1, this))
         binding.googleSignInBtn.setOnClickListener(AuthClickListener(2, this))
         binding.loginTxt.setOnClickListener(AuthClickListener(3, this))
@@ -151,9 +151,4 @@ class FragmentAuth : BaseDialogFragment() {
             loadingSignup.isVisible = isLoading
         }
     }
-
-     companion object{
-         const val ZERO = 0
-         val FragmentAuth.binding: SignupFormBinding get() = binding
-     }
 }
