@@ -39,7 +39,7 @@ class AuthClickListener(private val action: Int, private val fragment: FragmentA
                         .addOnCompleteListener(LoginCompleteListener(viewModel))
                 }
             }
-            2 -> fragment.startActivityForResult(fragment.googleSignInClient.signInIntent, 50)
+            2 -> fragment.startActivityForResult(fragment.googleSignInClient.signInIntent, fragment.requestCode)
             3 -> {
                 binding.firstNameTxt.isVisible = false
                 binding.lastNameTxt.isVisible = false

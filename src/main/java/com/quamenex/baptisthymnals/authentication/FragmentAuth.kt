@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 class FragmentAuth : BaseDialogFragment() {
     lateinit var binding: SignupFormBinding
     private val viewModel: AuthViewModel by activityViewModels()
-    private val requestCode = 50
+    val requestCode = 50
     lateinit var googleSignInClient: GoogleSignInClient
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class FragmentAuth : BaseDialogFragment() {
                             versionCode = viewModel.deviceInfo.versionCode,
                             versionCodeName = viewModel.deviceInfo.versionCodeName,
                         ).also { user ->
-                            fun Task<QuerySnapshot>.apply() {
+                            fun Task<QuerySnapshot>.addSaveUserListener() {
                                 this.addOnSuccessListener(
                                     SaveUserListener(
                                         viewModel,
@@ -132,7 +132,7 @@ class FragmentAuth : BaseDialogFragment() {
                             viewModel.firestore.collection("users")
                                 .whereEqualTo("email", user.email)
                                 .get()
-                                .apply()
+                                .addSaveUserListener()
                         }
                     }
                     dismiss()
