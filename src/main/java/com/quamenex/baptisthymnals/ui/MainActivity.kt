@@ -3,6 +3,7 @@ package com.quamenex.baptisthymnals.ui
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -47,7 +48,7 @@ import kotlinx.coroutines.launch
 
 class MainActivity : AppCompatActivity() {
     private val postViewModel: PostViewModel by viewModels()
-    private val linkViewModel: SettingsViewModel by viewModels()
+    private val settingsViewModel: SettingsViewModel by viewModels()
     private val mainViewModel: MainViewModel by viewModels()
     private val viewModel: HymnViewModel by viewModels()
     private val hymnDetailsViewModel: DetailsViewModel by viewModels()
@@ -55,7 +56,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     private lateinit var navController: NavController
     private var adView: AdView? = null
-    private lateinit var bottomMainMenu: BottomSheetBehavior<ConstraintLayout>
+    private lateinit var bottomMenuBehavior: BottomSheetBehavior<ConstraintLayout>
 
     private var secondNavHostView: View? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,9 +88,7 @@ class MainActivity : AppCompatActivity() {
             // whose start is a fragment, the loop ends holding that fragment's destination.
             tmpDestination = tmpDestination.findNode(tmpDestination.startDestinationId)!!
         }
-        // Holds only the innermost start destination, not the root graph or any nested graph id.
-        val topLevelDestinationIds = hashSetOf(tmpDestination.id)
-        bottomMainMenu = BottomSheetBehavior.from(binding.bottomMainMenu.bottomMenuContainer)
+        bottomMenuBehavior = BottomSheetBehavior.from(binding.bottomMainMenu.bottomMenuContainer)
 
         lifecycleScope.launchWhenStarted {
             UpdateCheck.prepare(this@MainActivity)
@@ -97,7 +96,7 @@ class MainActivity : AppCompatActivity() {
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
-        val storyRef = FirebaseMessaging.getInstance().subscribeToTopic("baptist")
+        FirebaseMessaging.getInstance().subscribeToTopic("baptist")
 
 // launchWhenStarted suspends this block while the activity is stopped. The one-second delay
 // postpones the first visibility change after start. `secondLayout` is nullable because not every
@@ -280,7 +279,7 @@ lifecycleScope.launchWhenStarted {
         // menuConn is hidden first so that it animates back in once the sheet expands.
         binding.bottomMainMenu.menuConn.visibility = View.GONE
         lifecycleScope.launch {
-            bottomMainMenu.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomMenuBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             binding.bottomMainMenu.menuConn.animateVisibility(View.VISIBLE)
         }
     }
@@ -299,7 +298,7 @@ lifecycleScope.launchWhenStarted {
             MaterialContainerTransform().also {
                 it.startView = binding.optionMenu.cardView
                 it.endView = binding.notifCardview
-                it.scrimColor = 0
+                it.scrimColor = Color.TRANSPARENT
                 it.startElevation = 50f
                 it.addTarget(binding.notifCardview)
 
@@ -318,7 +317,7 @@ lifecycleScope.launchWhenStarted {
 
     fun closeMainMenu(view: View) {
 
-        bottomMainMenu.state =
+        bottomMenuBehavior.state =
             BottomSheetBehavior.STATE_COLLAPSED
     }
 
@@ -402,7 +401,7 @@ lifecycleScope.launchWhenStarted {
 
         var bottomBody: String?
         if (postViewModel.selectedPost.value?.link.isNullOrEmpty() || postViewModel.selectedPost.value?.link == "") {
-            bottomBody = linkViewModel.currentTitle.value
+            bottomBody = settingsViewModel.currentTitle.value
         } else {
             bottomBody =
                 """-------- 
@@ -495,9 +494,5 @@ lifecycleScope.launchWhenStarted {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
         }
-    }
-
-    companion object {
-        private const val ZERO: Int = 0
     }
 }
