@@ -1,5 +1,6 @@
 package app.posts
 
+import android.view.View
 import app.hymnal.common.animateVisibility
 import app.netcheck
 import com.quamenex.baptisthymnals.posts.FragmentPosts
@@ -7,6 +8,6 @@ import kotlinx.coroutines.delay
 
 suspend fun NetworkCheckJob(posts: FragmentPosts){
     delay(1000)
-    // 0 (VISIBLE) shows noData when netcheck fails; 8 (GONE) hides it.
-    posts.binding.noData.animateVisibility(if (!netcheck(posts.context?.applicationContext)) 0 else 8)
+    // noData shows when netcheck fails.
+    posts.binding.noData.animateVisibility(if (!netcheck(posts.context?.applicationContext)) View.VISIBLE else View.GONE)
 }

@@ -1,5 +1,6 @@
 package app.posts
 
+import android.view.View
 import app.hymnal.common.animateVisibility
 import com.bumptech.glide.Glide
 import com.quamenex.baptisthymnals.posts.FragmentPostDetails
@@ -21,7 +22,6 @@ class PostImageCollector(
         details.context?.applicationContext?.let {
             Glide.with(it).load(value.imgUrl).into(details.binding.postImg)
         }
-        // 0 is View.VISIBLE.
-        details.binding.postImg.animateVisibility(0)
+        details.binding.postImg.animateVisibility(View.VISIBLE)
     }
 }
