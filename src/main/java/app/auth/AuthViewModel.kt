@@ -28,8 +28,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
     val currentUser = MutableLiveData<UserModel?>()
 
     init {
-        val currentUser = auth.currentUser
-        if (currentUser != null) {
+        if (auth.currentUser != null) {
             fetchLoginUserInfo()
         }
     }

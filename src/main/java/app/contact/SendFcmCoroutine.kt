@@ -9,14 +9,13 @@ suspend fun FirebaseViewModel.sendFcmCoroutine() {
     if (FcmClient.fcmClient == null) {
         synchronized(FcmClient) { FcmClient.fcmClient = FcmClient() }
     }
-    val data = fcmToken
+    val token = fcmToken
     // Nothing is sent when fcmToken or the notification is null.
-    if (data != null) {
-        val response = ApiHolder.service.value.sendFcm(
+    if (token != null) {
+        ApiHolder.service.value.sendFcm(
             timestamp = userId,
-            sName = data,
+            sName = token,
             notification = mainNotification.value ?: return
         )
-        val body = response.body()
     }
 }

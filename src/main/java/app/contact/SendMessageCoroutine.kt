@@ -16,9 +16,8 @@ fun FirebaseViewModel.sendMessageCoroutine(messageModel: MessageModel) {
     job = viewModelScope.launch(Dispatchers.IO) {
         prepareMainNotifCoroutine()
     }
-    val message = messageModel
     // The listener runs after the write finishes, not inline.
-    collectionRef.add(message).addOnCompleteListener { task ->
+    collectionRef.add(messageModel).addOnCompleteListener { task ->
         if (task.isSuccessful) {
             viewModelScope.launch {
                 events.send(ContactEvent.Success)
