@@ -20,7 +20,6 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.QuerySnapshot
 import com.quamenex.baptisthymnals.R
 import com.quamenex.baptisthymnals.ui.MainActivity
-import AuthClickListener
 import app.auth.AuthEvent
 import app.auth.AuthViewModel
 import app.hymnal.common.auth.SaveUserListener
@@ -32,7 +31,7 @@ import kotlinx.coroutines.launch
 class FragmentAuth : BaseDialogFragment() {
     lateinit var binding: SignupFormBinding
     private val viewModel: AuthViewModel by activityViewModels()
-    private val requestCode = 50
+    val requestCode = 50
     lateinit var googleSignInClient: GoogleSignInClient
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +63,7 @@ class FragmentAuth : BaseDialogFragment() {
                 FirebaseAnalytics.getInstance(it).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
             }
 
-        binding.closeBtn.setOnClickListener(AuthClickListener(ZERO, this))
+        binding.closeBtn.setOnClickListener(AuthClickListener(0, this))
         binding.submitBtn.setOnClickListener(AuthClickListener(1, this))
         binding.googleSignInBtn.setOnClickListener(AuthClickListener(2, this))
         binding.loginTxt.setOnClickListener(AuthClickListener(3, this))
@@ -122,7 +121,7 @@ class FragmentAuth : BaseDialogFragment() {
                             versionCode = viewModel.deviceInfo.versionCode,
                             versionCodeName = viewModel.deviceInfo.versionCodeName,
                         ).also { user ->
-                            fun Task<QuerySnapshot>.apply() {
+                            fun Task<QuerySnapshot>.addSaveUserListener() {
                                 this.addOnSuccessListener(
                                     SaveUserListener(
                                         viewModel,
@@ -133,7 +132,7 @@ class FragmentAuth : BaseDialogFragment() {
                             viewModel.firestore.collection("users")
                                 .whereEqualTo("email", user.email)
                                 .get()
-                                .apply()
+                                .addSaveUserListener()
                         }
                     }
                     dismiss()
@@ -152,9 +151,4 @@ class FragmentAuth : BaseDialogFragment() {
             loadingSignup.isVisible = isLoading
         }
     }
-
-     companion object{
-         const val ZERO = 0
-         val FragmentAuth.binding: SignupFormBinding get() = binding
-     }
 }
