@@ -13,7 +13,7 @@ import com.quamenex.baptisthymnals.brinetix.FragmentHymnDisplay
  */
 class ClickDispatcher(private val index: Int, private val fragment: FragmentHymnDisplay) : View.OnClickListener {
     override fun onClick(v: View) {
-        val hymn = fragment.getHymnDisplayViewModel().currentHymn.value
+        val hymn = fragment.getHymnViewModel().currentHymn.value
         when (index) {
             0 -> fragment.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             1 -> fragment.findNavController().navigateUp()
@@ -23,9 +23,9 @@ class ClickDispatcher(private val index: Int, private val fragment: FragmentHymn
                     .putExtra(Intent.EXTRA_TITLE, "${hymn?.title}-${hymn?.hymnNumber}.txt"),
                 fragment.requestCode
             )
-            3 -> if (hymn != null) fragment.themeViewModel.value.toggleFavourite(hymn)
-            5 -> if (hymn != null) FragmentHymnDisplay.getDisplayViewModel(fragment).detailsRepository.downloadHymn(
-                hymn.hymnNumber, hymn.title, hymn.lyrics, fragment.getHymnDetailsViewModel().pageLayoutLiveData.value ?: ""
+            3 -> if (hymn != null) fragment.hymnDisplayState.value.toggleFavourite(hymn)
+            5 -> if (hymn != null) FragmentHymnDisplay.getDetailsViewModel(fragment).detailsRepository.downloadHymn(
+                hymn.hymnNumber, hymn.title, hymn.lyrics, fragment.getSettingsViewModel().pageLayoutLiveData.value ?: ""
             )
         }
     }

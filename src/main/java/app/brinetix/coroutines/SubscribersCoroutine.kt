@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
  * Collects until the caller's scope is cancelled. Emissions with an empty hymn number are ignored.
  */
 suspend fun FragmentHymnDisplay.subscribers() {
-    hymnDisplayViewModel.value.selectedHymn
+    hymnViewModel.value.selectedHymn
         .asFlow()
         .collect { hymnDisplayItem ->
             if (hymnDisplayItem.hymnNumber != "") {
-                hymnDataViewModel.value.apply {
+                hymnDisplayViewModel.value.apply {
                     // Updates current hymn number, "-1" keeps the previous one
                     if (hymnDisplayItem.hymnNumber != "-1") {
                         currentHymnNum = hymnDisplayItem.hymnNumber
@@ -34,7 +34,7 @@ suspend fun FragmentHymnDisplay.subscribers() {
                 // collect handles one emission at a time, so this 3 s wait also holds back the
                 // next selection.
                 delay(3000L)
-                val hymnState = themeViewModel.value
+                val hymnState = hymnDisplayState.value
                 // This scope is not tied to the fragment, so the job keeps running after the
                 // fragment is gone.
                 CoroutineScope(Dispatchers.IO).launch {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /** Shows the current hymn: number, title and lyrics. */
 class BindingCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        fragment.getHymnDisplayViewModel().currentHymn.asFlow().collect { hymn ->
+        fragment.getHymnViewModel().currentHymn.asFlow().collect { hymn ->
             fragment.binding.hymnNumberTv.text = hymn.hymnNumber
             fragment.binding.hymnTitleTv.text = hymn.title
             fragment.binding.lyricsTv.text = hymn.lyrics
@@ -27,14 +27,14 @@ class LoadCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Corout
     override suspend fun invoke(p1: CoroutineScope) {
         val adapter = HymnListAdapter(fragment)
         fragment.binding.bottomOption.displayHymnList.adapter = adapter
-        fragment.getHymnDisplayViewModel().hymnList.collect { adapter.submitList(it) }
+        fragment.getHymnViewModel().hymnList.collect { adapter.submitList(it) }
     }
 }
 
 /** Shows the tune player: its note, play or pause, and the seek bar following the tune while it plays. */
 class DisplayCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        val viewModel = FragmentHymnDisplay.getHymnDataViewModel(fragment)
+        val viewModel = FragmentHymnDisplay.getHymnDisplayViewModel(fragment)
         val binding = fragment.binding
         val owner = fragment.viewLifecycleOwner
         viewModel.bodyLive.observe(owner) {
@@ -42,7 +42,7 @@ class DisplayCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Cor
         }
         viewModel.hymnCount.observe(owner) { binding.seekBar.visibility = if (it) View.VISIBLE else View.INVISIBLE }
         p1.launch {
-            HymnBookVisibilityJob(viewModel, fragment.getHymnDisplayViewModel().playerModel.hymnalCode.value).invokeSuspend()
+            HymnBookVisibilityJob(viewModel, fragment.getHymnViewModel().playerModel.hymnalCode.value).invokeSuspend()
         }
         viewModel.loading.collectLatest { playing ->
             // The fragment pauses the player when it pauses, so it holds it only while it plays.
@@ -60,8 +60,8 @@ class DisplayCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Cor
 /** Shows the hymn the player went on to (the next button, or the end of a tune). */
 class HymnCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        val player = FragmentHymnDisplay.getHymnDataViewModel(fragment)
-        val hymnViewModel = fragment.getHymnDisplayViewModel()
+        val player = FragmentHymnDisplay.getHymnDisplayViewModel(fragment)
+        val hymnViewModel = fragment.getHymnViewModel()
         player.hymnNumberLive.asFlow().collect { number ->
             val shown = hymnViewModel.currentHymn.value?.hymnNumber
             if (number.toString() == player.currentHymnNum && player.currentHymnNum != shown) {
@@ -75,7 +75,7 @@ class HymnCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Corout
 /** Lyrics at the stored font size; the option sheet's font seek bar shows it. */
 class ObserveSettingsCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        FragmentHymnDisplay.getDisplayViewModel(fragment).fontSize.asFlow().collect { size ->
+        FragmentHymnDisplay.getDetailsViewModel(fragment).fontSize.asFlow().collect { size ->
             fragment.binding.lyricsTv.textSize = size.toFloat()
             fragment.binding.bottomOption.optionsSeekBar.progress = size
         }
@@ -85,7 +85,7 @@ class ObserveSettingsCoroutine(private val fragment: FragmentHymnDisplay) : susp
 /** Tells the user how saving the hymn to the hymn folder went. */
 class ObserveCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        FragmentHymnDisplay.getDisplayViewModel(fragment).detailsRepository.hymnFlow.collect { state ->
+        FragmentHymnDisplay.getDetailsViewModel(fragment).detailsRepository.hymnFlow.collect { state ->
             val activity = fragment.requireActivity()
             when (state) {
                 is RepoState.Loading -> ViewAnimations.showMessage(activity, "Hymn file successfully saved to your device")

@@ -9,7 +9,7 @@ import com.quamenex.baptisthymnals.brinetix.FragmentHymnDisplay
 /** Font size from the option sheet; a size set from the stored value is not written back. */
 class HymnSeekListener(private val fragment: FragmentHymnDisplay) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-        if (fromUser) fragment.getHymnDetailsViewModel().setFontSize(progress)
+        if (fromUser) fragment.getSettingsViewModel().setFontSize(progress)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -19,7 +19,7 @@ class HymnSeekListener(private val fragment: FragmentHymnDisplay) : SeekBar.OnSe
 /** Moves the tune to where the user drags the seek bar. */
 class SeekBarChangeListener(private val fragment: FragmentHymnDisplay) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-        if (fromUser) FragmentHymnDisplay.getHymnDataViewModel(fragment).player.seekTo(progress)
+        if (fromUser) FragmentHymnDisplay.getHymnDisplayViewModel(fragment).player.seekTo(progress)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -27,12 +27,12 @@ class SeekBarChangeListener(private val fragment: FragmentHymnDisplay) : SeekBar
 }
 
 class PlayClickListener(private val fragment: FragmentHymnDisplay) : View.OnClickListener {
-    override fun onClick(v: View) = FragmentHymnDisplay.getHymnDataViewModel(fragment).playOrPause()
+    override fun onClick(v: View) = FragmentHymnDisplay.getHymnDisplayViewModel(fragment).playOrPause()
 }
 
 class NextClickListener(private val fragment: FragmentHymnDisplay) : View.OnClickListener {
     override fun onClick(v: View) {
-        FragmentHymnDisplay.getHymnDataViewModel(fragment).apply {
+        FragmentHymnDisplay.getHymnDisplayViewModel(fragment).apply {
             playNext()
             updateState()
         }
@@ -42,8 +42,8 @@ class NextClickListener(private val fragment: FragmentHymnDisplay) : View.OnClic
 /** Shares the hymn as text: title and number, lyrics and the source line, as it is saved to a file. */
 class ShareClickListener(private val fragment: FragmentHymnDisplay) : View.OnClickListener {
     override fun onClick(v: View) {
-        val hymn = fragment.getHymnDisplayViewModel().currentHymn.value ?: return
-        val source = fragment.getHymnDetailsViewModel().pageLayoutLiveData.value ?: ""
+        val hymn = fragment.getHymnViewModel().currentHymn.value ?: return
+        val source = fragment.getSettingsViewModel().pageLayoutLiveData.value ?: ""
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_SUBJECT, hymn.title)
             .putExtra(Intent.EXTRA_TEXT, "${hymn.title} NO ${hymn.hymnNumber}\n\n${hymn.lyrics}\n$source")
@@ -54,7 +54,7 @@ class ShareClickListener(private val fragment: FragmentHymnDisplay) : View.OnCli
 /** Shows the tune and category of the hymn on display. */
 class InfoClickListener(private val fragment: FragmentHymnDisplay) : View.OnClickListener {
     override fun onClick(v: View) {
-        val hymn = fragment.getHymnDisplayViewModel().currentHymn.value ?: return
+        val hymn = fragment.getHymnViewModel().currentHymn.value ?: return
         ViewAnimations.showMessage(fragment.requireActivity(), "Tune: ${hymn.tune}\nCategory: ${hymn.category}")
     }
 }

@@ -78,47 +78,46 @@ import unnamed.ClickDispatcher;
 public final class FragmentHymnDisplay extends Fragment implements HymnListAdapter.OnHymnClickListener {
 
   public MediaPlayer player;
-  public final Lazy<HymnViewModel> hymnDisplayViewModel;
-  public final Lazy<SharedViewModel> settingsViewModel;
+  public final Lazy<HymnViewModel> hymnViewModel;
+  public final Lazy<SharedViewModel> sharedViewModel;
 
   /**
    * Every view model here comes from the activity's store and default factory, so it is shared
-   * with other fragments of that activity. Field names differ from the types they hold:
-   * hymnDisplayViewModel holds a HymnViewModel and hymnDetailsViewModel holds a SettingsViewModel.
+   * with other fragments of that activity.
    * Each store index n is paired with factory index n + 1 wrapping to 0; every index returns the
    * same objects, so the pairing has no effect.
    */
   public FragmentHymnDisplay() {
-    hymnDisplayViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnViewModel.class),
+    hymnViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnViewModel.class),
         new HymnDisplayStoreProvider(2, this), new HymnDisplayFactoryProvider(3, this));
-    settingsViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SharedViewModel.class),
+    sharedViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SharedViewModel.class),
         new HymnDisplayStoreProvider(3, this),
         new HymnDisplayFactoryProvider(4, this));
-    themeViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnDisplayState.class),
+    hymnDisplayState = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnDisplayState.class),
         new HymnDisplayStoreProvider(4, this),
         new HymnDisplayFactoryProvider(5, this));
-    hymnDetailsViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SettingsViewModel.class),
+    settingsViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SettingsViewModel.class),
         new HymnDisplayStoreProvider(5, this),
         new HymnDisplayFactoryProvider(6, this));
 
-    this.displayViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(DetailsViewModel.class), new HymnDisplayStoreProvider(6, this),
+    this.detailsViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(DetailsViewModel.class), new HymnDisplayStoreProvider(6, this),
         new HymnDisplayFactoryProvider(0, this));
 
-    this.hymnViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ExtrasViewModel.class), new HymnDisplayStoreProvider(0, this),
+    this.extrasViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ExtrasViewModel.class), new HymnDisplayStoreProvider(0, this),
         new HymnDisplayFactoryProvider(1, this));
 
-    this.hymnDataViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnDisplayViewModel.class), new HymnDisplayStoreProvider(1, this),
+    this.hymnDisplayViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HymnDisplayViewModel.class), new HymnDisplayStoreProvider(1, this),
         new HymnDisplayFactoryProvider(2, this));
 
   }
 
-  public static final DetailsViewModel getDisplayViewModel(FragmentHymnDisplay display) {
-    return (DetailsViewModel) display.displayViewModel.getValue();
+  public static final DetailsViewModel getDetailsViewModel(FragmentHymnDisplay display) {
+    return display.detailsViewModel.getValue();
   }
 
   public boolean isPaused;
 
-  public final Lazy<HymnDisplayViewModel> hymnDataViewModel;
+  public final Lazy<HymnDisplayViewModel> hymnDisplayViewModel;
 
   public BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior;
 
@@ -130,21 +129,21 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
    */
   public final int requestCode = 99;
 
-  public static final HymnDisplayViewModel getHymnDataViewModel(FragmentHymnDisplay display) {
-    return (HymnDisplayViewModel) display.hymnDataViewModel.getValue();
+  public static final HymnDisplayViewModel getHymnDisplayViewModel(FragmentHymnDisplay display) {
+    return display.hymnDisplayViewModel.getValue();
   }
 
   public static final FragmentDisplayBinding getBinding(FragmentHymnDisplay display) {
     return display.binding;
   }
 
-  public final Lazy<ExtrasViewModel> hymnViewModel;
+  public final Lazy<ExtrasViewModel> extrasViewModel;
 
-  public final Lazy<DetailsViewModel> displayViewModel;
+  public final Lazy<DetailsViewModel> detailsViewModel;
 
-  public final Lazy<HymnDisplayState> themeViewModel;
+  public final Lazy<HymnDisplayState> hymnDisplayState;
 
-  public final Lazy<SettingsViewModel> hymnDetailsViewModel;
+  public final Lazy<SettingsViewModel> settingsViewModel;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -163,34 +162,34 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
     if (context != null) {
       context.getApplicationContext();
     }
-    binding.setHymnViewModel(getHymnDisplayViewModel());
-    binding.setDetailsViewModel((DetailsViewModel) displayViewModel.getValue());
-    binding.setExtrasViewModel((ExtrasViewModel) hymnViewModel.getValue());
-    binding.setHymnDisplayViewModel((HymnDisplayViewModel) hymnDataViewModel.getValue());
-    binding.setSettingsViewModel(getHymnDetailsViewModel());
+    binding.setHymnViewModel(getHymnViewModel());
+    binding.setDetailsViewModel(detailsViewModel.getValue());
+    binding.setExtrasViewModel(extrasViewModel.getValue());
+    binding.setHymnDisplayViewModel(hymnDisplayViewModel.getValue());
+    binding.setSettingsViewModel(getSettingsViewModel());
     fragmentBinding.setLifecycleOwner(getViewLifecycleOwner());
     // BindingCoroutine runs in the view's scope while LoadCoroutine runs in the fragment's own scope,
     // so the two can stop at different times.
     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindingCoroutine(this));
     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCoroutine(this));
     // Set true here and back to false in onPause, so it follows whether this display is showing.
-    getSettingsViewModel().displayVisible.setValue(true);
+    getSharedViewModel().displayVisible.setValue(true);
     View root = binding.getRoot();
     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
     return root;
   }
 
 
-  public final SharedViewModel getSettingsViewModel() {
-    return (SharedViewModel) this.settingsViewModel.getValue();
+  public final SharedViewModel getSharedViewModel() {
+    return this.sharedViewModel.getValue();
   }
 
-  public final SettingsViewModel getHymnDetailsViewModel() {
-    return (SettingsViewModel) this.hymnDetailsViewModel.getValue();
+  public final SettingsViewModel getSettingsViewModel() {
+    return this.settingsViewModel.getValue();
   }
 
-  public final HymnViewModel getHymnDisplayViewModel() {
-    return (HymnViewModel) this.hymnDisplayViewModel.getValue();
+  public final HymnViewModel getHymnViewModel() {
+    return this.hymnViewModel.getValue();
   }
 
   @Override
@@ -256,9 +255,9 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
     if ((requestCode == this.requestCode) && data != null) {
       String str = null;
       FileDescriptor descriptor = null;
-      HymnEntry hymn = getHymnDisplayViewModel().getCurrentHymn().getValue();
+      HymnEntry hymn = getHymnViewModel().getCurrentHymn().getValue();
       String hymnNumber = hymn != null ? hymn.hymnNumber : null;
-      HymnEntry hymnForLyrics = getHymnDisplayViewModel().getCurrentHymn().getValue();
+      HymnEntry hymnForLyrics = getHymnViewModel().getCurrentHymn().getValue();
       if (hymnForLyrics != null) {
         str = hymnForLyrics.lyrics;
       }
@@ -266,7 +265,7 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
       AppCompatTextView textView = fragmentDisplayBinding.hymnTitleTv;
       Intrinsics.checkNotNullExpressionValue(textView, "binding.hymnTitleTv");
       String text = textView.getText().toString();
-      String hymnTab = getHymnDetailsViewModel().getPageLayoutLiveData().getValue();
+      String hymnTab = getSettingsViewModel().getPageLayoutLiveData().getValue();
       // The saved text is the title shown on screen, " NO " and the hymn number, then the lyrics
       // and the page layout value. For example, a title "Amazing Grace" with number "12" gives
       // "Amazing Grace NO 12" followed by the lyrics.
@@ -336,7 +335,7 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
   public void onItemClick(int position, HymnEntry item) {
     Intrinsics.checkNotNullParameter(item, "item");
     // Tapping a list entry replaces the current hymn that the display observes.
-    getHymnDisplayViewModel().setCurrentHymn(item);
+    getHymnViewModel().setCurrentHymn(item);
   }
 
   @Override
@@ -344,7 +343,7 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
     // Marked paused before the display flag is cleared and the player is stopped.
     isPaused = true;
 
-    getSettingsViewModel().displayVisible.setValue(false);
+    getSharedViewModel().displayVisible.setValue(false);
 
     MediaPlayer player = this.player;
     // The player may not exist yet, so it is only called when set.
