@@ -69,8 +69,6 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import unnamed.ClickDispatcher;
-
 /**
  * Shows the current hymn and wires its buttons, the bottom option sheet, playback and saving the
  * hymn to a file.

@@ -1,10 +1,9 @@
-package unnamed
+package com.quamenex.baptisthymnals.brinetix
 
 import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.quamenex.baptisthymnals.brinetix.FragmentHymnDisplay
 
 /**
  * The display's plain button actions in one listener: 0 opens the option sheet, 1 leaves the
