@@ -18,10 +18,10 @@ public final class HymnDisplayFactoryProvider extends Lambda implements Function
     public final int index;
     public final Object owner;
 
-    public HymnDisplayFactoryProvider(int i, Object obj) {
+    public HymnDisplayFactoryProvider(int index, Object owner) {
         super(0);
-        index = i;
-        owner = obj;
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override
@@ -33,57 +33,57 @@ public final class HymnDisplayFactoryProvider extends Lambda implements Function
                 // belongs to that activity, not to the fragment.
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
-                return sourceFactory;
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
             }
             case 1: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
-                return sourceFactory;
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
             }
             case 2: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
-                return sourceFactory;
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
             }
             case 3: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
-                return sourceFactory;
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
             }
             case 4: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
-                return sourceFactory;
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
             }
             case 5: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
-                return sourceFactory;
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
             }
             case 6: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelProvider.Factory sourceFactory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkExpressionValueIsNotNull(sourceFactory, "requireActivity().defaultViewModelProviderFactory");
-                return sourceFactory;
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
             }
             default:
                 // throw null raises NullPointerException, so any index outside 0 to 6 fails when

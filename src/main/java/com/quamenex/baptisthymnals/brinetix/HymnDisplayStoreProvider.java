@@ -19,10 +19,10 @@ public final class HymnDisplayStoreProvider extends Lambda implements Function0 
     public final int index;
     public final Object owner;
 
-    public HymnDisplayStoreProvider(int i, Object obj) {
+    public HymnDisplayStoreProvider(int index, Object owner) {
         super(0);
-        index = i;
-        owner = obj;
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override
@@ -33,59 +33,59 @@ public final class HymnDisplayStoreProvider extends Lambda implements Function0 
                 ComponentActivity activity =
                         fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelStore storeOwner = activity.getViewModelStore();
-                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
-                return storeOwner;
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
+                return store;
             }
             case 1: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelStore storeOwner = activity.getViewModelStore();
-                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
-                return storeOwner;
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
+                return store;
             }
             case 2: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity =
                         fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelStore storeOwner = activity.getViewModelStore();
-                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
-                return storeOwner;
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
+                return store;
             }
             case 3: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity =
                         fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelStore storeOwner = activity.getViewModelStore();
-                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
-                return storeOwner;
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
+                return store;
             }
             case 4: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelStore storeOwner = activity.getViewModelStore();
-                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
-                return storeOwner;
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
+                return store;
             }
             case 5: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelStore storeOwner = activity.getViewModelStore();
-                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
-                return storeOwner;
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
+                return store;
             }
             case 6: {
                 Fragment fragment = ((Fragment) owner);
                 ComponentActivity activity = fragment.requireActivity();
                 Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                ViewModelStore storeOwner = activity.getViewModelStore();
-                Intrinsics.checkExpressionValueIsNotNull(storeOwner, "requireActivity().viewModelStore");
-                return storeOwner;
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
+                return store;
             }
             default:
                 // throw null raises NullPointerException, so any index outside 0 to 6 fails when
