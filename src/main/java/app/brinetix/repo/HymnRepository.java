@@ -75,22 +75,21 @@ public final class HymnRepository {
         return Companion.getInstance(application);
     }
 
-    public HymnRepository(Application context, DefaultConstructorMarker marker) {
-        HymnDb.Companion dbCompanion = HymnDb.Companion;
+    public HymnRepository(Application application, DefaultConstructorMarker marker) {
         HymnDb db;
         // Opens the bundled hymn database once and shares it
-        synchronized (dbCompanion) {
+        synchronized (HymnDb.Companion) {
             db = HymnDb.INSTANCE;
             if (db == null) {
-                RoomDatabase.Builder<HymnDb> builder = Room.databaseBuilder(context.getApplicationContext(), HymnDb.class, "brinetix.db");
+                RoomDatabase.Builder<HymnDb> builder = Room.databaseBuilder(application.getApplicationContext(), HymnDb.class, "brinetix.db");
                 builder.createFromAsset("database/brinetix.db");
-                db = (HymnDb) builder.build();
+                db = builder.build();
                 HymnDb.INSTANCE = db;
             }
         }
         this.database = db;
         this.hymnDao = database.hymnDao();
-        this.application = context;
+        this.application = application;
         List<HymnEntry> emptyList = CollectionsKt.emptyList();
         this.brinetixState = StateFlowKt.MutableStateFlow(emptyList);
         Job previousJob = this.loadJob;

@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -37,7 +36,7 @@ public final class SaveHymnCoroutine extends SuspendLambda implements Function2<
     public final /* synthetic */ String body;
     public final /* synthetic */ String hymnNumber;
     public final /* synthetic */ String header;
-    public final /* synthetic */ HymnFileSaver repository;
+    public final /* synthetic */ HymnFileSaver saver;
     public final /* synthetic */ String title;
 
     @Override
@@ -62,14 +61,13 @@ public final class SaveHymnCoroutine extends SuspendLambda implements Function2<
         if (!hymnFile.exists()) {
             try {
                 hymnFile.createNewFile();
-                repository.writeFile(content, new FileOutputStream(hymnFile));
+                saver.writeFile(content, new FileOutputStream(hymnFile));
             } catch (Exception exception) {
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveErrorReporter(repository, exception));
-                Context context = repository.getContext();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveErrorReporter(saver, exception));
+                Context context = saver.getContext();
                 Bundle bundle = BundleKt.bundleOf(TuplesKt.to("item_name", String.valueOf(exception.getMessage())), TuplesKt.to("content_type",
                         "SaveHymnToDeviceError"));
-                // Analytics logging is skipped when the repository holds no context. The failure
+                // Analytics logging is skipped when the saver holds no context. The failure
                 // report above still runs.
                 if (context != null) {
                     FirebaseAnalytics.getInstance(context).logEvent("select_content", bundle);
@@ -77,8 +75,7 @@ public final class SaveHymnCoroutine extends SuspendLambda implements Function2<
             }
         } else {
             // The hymn was saved before
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveDuplicateReporter(repository));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveDuplicateReporter(saver));
         }
         return Unit.INSTANCE;
     }
@@ -87,8 +84,8 @@ public final class SaveHymnCoroutine extends SuspendLambda implements Function2<
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Builds a fresh instance bound to the given completion, carrying over the captured
-        // repository, number, title, header and body.
-        return (Continuation<Unit>) (Continuation) new SaveHymnCoroutine(repository, hymnNumber, title, header, body, completion);
+        // saver, number, title, header and body.
+        return (Continuation<Unit>) (Continuation) new SaveHymnCoroutine(saver, hymnNumber, title, header, body, completion);
     }
 
     @Override
@@ -96,9 +93,9 @@ public final class SaveHymnCoroutine extends SuspendLambda implements Function2<
         return ((SaveHymnCoroutine) (Object) create(value, (Continuation<?>) (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public SaveHymnCoroutine(HymnFileSaver repository, String hymnNumber, String title, String header, String body, Continuation completion) {
+    public SaveHymnCoroutine(HymnFileSaver saver, String hymnNumber, String title, String header, String body, Continuation completion) {
         super(2, completion);
-        this.repository = repository;
+        this.saver = saver;
         this.hymnNumber = hymnNumber;
         this.title = title;
         this.header = header;

@@ -46,7 +46,7 @@ public final class DetailsViewModel extends AndroidViewModel {
     public final HymnRepository repository;
     public final FirebaseSharedPref preferences;
     public final LiveData<Integer> fontSize;
-    public final HymnFileSaver detailsRepository;
+    public final HymnFileSaver fileSaver;
     public String lastQuery;
     public final MutableStateFlow<List<HymnEntry>> hymnList;
     public final MutableLiveData<String> searchInput;
@@ -75,7 +75,7 @@ public final class DetailsViewModel extends AndroidViewModel {
     @Override
     public void onCleared() {
         repository.cancelLoading();
-        Job writeJob = detailsRepository.getWriteJob();
+        Job writeJob = fileSaver.getWriteJob();
         if (writeJob != null) {
             writeJob.cancel((CancellationException) null);
         }
@@ -86,7 +86,7 @@ public final class DetailsViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(application, "application");
         this.preferences = FirebaseSharedPref.Companion.getInstance(application);
         this.repository = HymnRepository.Companion.getInstance(application);
-        this.detailsRepository = new HymnFileSaver(application);
+        this.fileSaver = new HymnFileSaver(application);
         this.fontSize = FlowLiveDataConversions.asLiveData(this.preferences.detailsTextSize);
         this.hymnList = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
         this.isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -108,7 +108,6 @@ public final class DetailsViewModel extends AndroidViewModel {
                 Intrinsics.checkNotNullParameter(query, "search");
                 Intrinsics.checkNotNullParameter(brinetix, "list");
                 Intrinsics.checkNotNullParameter(completion, "continuation");
-                DetailsViewModel viewModel = DetailsViewModel.this;
                 completion.getContext();
                 ResultKt.throwOnFailure(Unit.INSTANCE);
                 // An empty query returns the incoming list object itself, unfiltered.
@@ -126,7 +125,6 @@ public final class DetailsViewModel extends AndroidViewModel {
                 ResultKt.throwOnFailure(result);
                 String query = (String) this.query;
                 List brinetix = (List) this.brinetix;
-                DetailsViewModel viewModel = DetailsViewModel.this;
                 if (!Intrinsics.areEqual(query, "") && query.length() != 0) {
                     ArrayList newList = new ArrayList<>();
                     new HymnListFilterJob(brinetix, query, newList).invokeSuspend(this);

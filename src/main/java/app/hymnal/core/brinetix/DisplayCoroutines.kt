@@ -85,7 +85,7 @@ class ObserveSettingsCoroutine(private val fragment: FragmentHymnDisplay) : susp
 /** Tells the user how saving the hymn to the hymn folder went. */
 class ObserveCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        FragmentHymnDisplay.getDetailsViewModel(fragment).detailsRepository.hymnFlow.collect { state ->
+        FragmentHymnDisplay.getDetailsViewModel(fragment).fileSaver.hymnFlow.collect { state ->
             val activity = fragment.requireActivity()
             when (state) {
                 is RepoState.Loading -> ViewAnimations.showMessage(activity, "Hymn file successfully saved to your device")

@@ -23,7 +23,7 @@ class ClickDispatcher(private val index: Int, private val fragment: FragmentHymn
                 fragment.requestCode
             )
             3 -> if (hymn != null) fragment.hymnDisplayState.value.toggleFavourite(hymn)
-            5 -> if (hymn != null) FragmentHymnDisplay.getDetailsViewModel(fragment).detailsRepository.downloadHymn(
+            5 -> if (hymn != null) FragmentHymnDisplay.getDetailsViewModel(fragment).fileSaver.downloadHymn(
                 hymn.hymnNumber, hymn.title, hymn.lyrics, fragment.getSettingsViewModel().pageLayoutLiveData.value ?: ""
             )
         }
