@@ -13,9 +13,9 @@ public abstract class RepoState {
         public final String errorMessage;
 
         @Override
-        public boolean equals(Object equality) {
-            if (this != equality) {
-                return equality instanceof Error && Intrinsics.areEqual(errorMessage, ((Error) equality).errorMessage);
+        public boolean equals(Object other) {
+            if (this != other) {
+                return other instanceof Error && Intrinsics.areEqual(errorMessage, ((Error) other).errorMessage);
             }
             return true;
         }
@@ -23,8 +23,8 @@ public abstract class RepoState {
         @Override
         public int hashCode() {
             // A null message hashes to 0, so Error instances with null messages share a hash.
-            String hashcode = errorMessage;
-            return hashcode != null ? hashcode.hashCode() : 0;
+            String message = errorMessage;
+            return message != null ? message.hashCode() : 0;
         }
 
         @Override

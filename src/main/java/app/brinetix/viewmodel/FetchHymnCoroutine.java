@@ -42,7 +42,7 @@ public final class FetchHymnCoroutine extends SuspendLambda implements Function2
         return ((FetchHymnCoroutine) (Object) create(value, (Continuation<?>) (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
-    // All four arguments are copied into fields so that h can rebuild the coroutine with a new
+    // All four arguments are copied into fields so that create can rebuild the coroutine with a new
     // completion.
     public FetchHymnCoroutine(HymnDisplayViewModel hymnDisplayViewModel, int hymnNumber, int titleResId, int bodyResId, Continuation completion) {
         super(2, completion);

@@ -31,9 +31,9 @@ public final class SetHymnListCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object return_value, Continuation<?> continuation) {
-        Intrinsics.checkNotNullParameter(continuation, "completion");
-        return (Continuation<Unit>) (Continuation) new SetHymnListCoroutine(viewModel, brinetix, continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<Unit>) (Continuation) new SetHymnListCoroutine(viewModel, brinetix, completion);
     }
 
     @Override
