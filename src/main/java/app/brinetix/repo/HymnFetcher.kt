@@ -3,7 +3,7 @@ package app.brinetix.repo
 import kotlinx.coroutines.CoroutineScope
 
 class HymnFetcher(private val repo:HymnRepository) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+  override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
   suspend fun invokeSuspend(){
       repo.brinetixState.value = repo.hymnDao.getAll()

@@ -3,7 +3,7 @@ package app.brinetix.repo
 import kotlinx.coroutines.CoroutineScope
 
 class SaveDuplicateReporter(private val saver: HymnFileSaver) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
         // Suspends until a hymnFlow collector receives it; duplicates surface as an Error state.

@@ -3,7 +3,7 @@ package app.brinetix.repo
 import kotlinx.coroutines.CoroutineScope
 
 class SaveErrorReporter(private val saver: HymnFileSaver, private val exception: Exception) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
         // Rendezvous channel: send suspends until a hymnFlow collector takes the state.

@@ -13,7 +13,7 @@ class HymnListFilterJob(
     private val query: String,
     private val results: MutableList<HymnEntry>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     /**
      * Executes the filtering operation.

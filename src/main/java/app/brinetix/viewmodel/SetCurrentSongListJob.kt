@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
  * @param viewModel The DetailsViewModel that will receive the hymn data
  */
 class SetCurrentSongListJob(private val viewModel: DetailsViewModel) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = invokeSuspend()
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     /**
      * Invoked suspend function that performs the actual data collection and updates the view model.

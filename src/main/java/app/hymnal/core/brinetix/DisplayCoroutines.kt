@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 /** Shows the current hymn: number, title and lyrics. */
 class BindingCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         fragment.getHymnViewModel().currentHymn.asFlow().collect { hymn ->
             fragment.binding.hymnNumberTv.text = hymn.hymnNumber
             fragment.binding.hymnTitleTv.text = hymn.title
@@ -24,7 +24,7 @@ class BindingCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Cor
 
 /** Fills the option sheet's hymn list; a tap shows that hymn (FragmentHymnDisplay.onItemClick). */
 class LoadCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val adapter = HymnListAdapter(fragment)
         fragment.binding.bottomOption.displayHymnList.adapter = adapter
         fragment.getHymnViewModel().hymnList.collect { adapter.submitList(it) }
@@ -33,7 +33,7 @@ class LoadCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Corout
 
 /** Shows the tune player: its note, play or pause, and the seek bar following the tune while it plays. */
 class DisplayCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = FragmentHymnDisplay.getHymnDisplayViewModel(fragment)
         val binding = fragment.binding
         val owner = fragment.viewLifecycleOwner
@@ -41,7 +41,7 @@ class DisplayCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Cor
             binding.tuneInfo.text = "${viewModel.titleLive.value} ${viewModel.hymnNumberLive.value}: $it"
         }
         viewModel.hymnCount.observe(owner) { binding.seekBar.visibility = if (it) View.VISIBLE else View.INVISIBLE }
-        p1.launch {
+        scope.launch {
             HymnBookVisibilityJob(viewModel, fragment.getHymnViewModel().playerModel.hymnalCode.value).invokeSuspend()
         }
         viewModel.loading.collectLatest { playing ->
@@ -59,7 +59,7 @@ class DisplayCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Cor
 
 /** Shows the hymn the player went on to (the next button, or the end of a tune). */
 class HymnCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val player = FragmentHymnDisplay.getHymnDisplayViewModel(fragment)
         val hymnViewModel = fragment.getHymnViewModel()
         player.hymnNumberLive.asFlow().collect { number ->
@@ -74,7 +74,7 @@ class HymnCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Corout
 
 /** Lyrics at the stored font size; the option sheet's font seek bar shows it. */
 class ObserveSettingsCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         FragmentHymnDisplay.getDetailsViewModel(fragment).fontSize.asFlow().collect { size ->
             fragment.binding.lyricsTv.textSize = size.toFloat()
             fragment.binding.bottomOption.optionsSeekBar.progress = size
@@ -84,7 +84,7 @@ class ObserveSettingsCoroutine(private val fragment: FragmentHymnDisplay) : susp
 
 /** Tells the user how saving the hymn to the hymn folder went. */
 class ObserveCoroutine(private val fragment: FragmentHymnDisplay) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         FragmentHymnDisplay.getDetailsViewModel(fragment).fileSaver.hymnFlow.collect { state ->
             val activity = fragment.requireActivity()
             when (state) {
