@@ -2,7 +2,7 @@ package app.brinetix.coroutines
 
 import android.os.Bundle
 import androidx.lifecycle.asFlow
-import app.hymndata.HymnDataLoadCoroutine
+import app.hymndata.recordHistory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quamenex.baptisthymnals.brinetix.FragmentHymnDisplay
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ suspend fun FragmentHymnDisplay.subscribers() {
                 // fragment is gone.
                 CoroutineScope(Dispatchers.IO).launch {
                     // Io Operations
-                    HymnDataLoadCoroutine(hymnState, hymnDisplayItem)
+                    recordHistory(hymnState, hymnDisplayItem)
                 }
                 activity?.applicationContext?.let { context ->
                     val screenName = "hymn: ${hymnDisplayItem.hymnNumber}"

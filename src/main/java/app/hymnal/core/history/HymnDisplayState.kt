@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 /** The history of opened hymns and the favourites (also the history screen's HistoryViewModel). */
 class HymnDisplayState(application: Application) : AndroidViewModel(application) {
-    /** Where the display records each opened hymn (HymnDataLoadCoroutine). */
+    /** Where the display records each opened hymn (recordHistory). */
     val historyDao: HistoryDao = DatabaseHistory.getInstance(application).historyDao()
     private val favouritesDao: HistoryDao = DatabaseHistory.getFavourites(application).historyDao()
 
