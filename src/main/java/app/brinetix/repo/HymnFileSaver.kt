@@ -33,8 +33,7 @@ class HymnFileSaver(con:Context) {
      */
     fun writeFile(text: String, outputStream: FileOutputStream) {
         try {
-            val fileOutputStream: FileOutputStream = outputStream
-            fileOutputStream.use { it.write(text.toByteArray()) }
+            outputStream.use { it.write(text.toByteArray()) }
             // Launched on Main so writeFile need not suspend; Loading is sent only after a
             // successful write.
             CoroutineScope(Dispatchers.Main).launch{hymnChannel.send(RepoState.Loading.INSTANCE)}
