@@ -8,10 +8,10 @@ import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
 class LoadingStateSubscriber(private val brinetix: FragmentBrinetix) {
     suspend fun invokeSuspend() {
         brinetix.hymnViewModel().viewStateFlow.collect { loadingState ->
-            val state = if (loadingState == HymnViewState.Idle.INSTANCE) View.VISIBLE else View.GONE
+            val visibility = if (loadingState == HymnViewState.Idle.INSTANCE) View.VISIBLE else View.GONE
             // The loadingBrinetix view is visible only in Idle; every other state, Loading included,
             // hides it.
-            brinetix.binding.loadingBrinetix.animateVisibility(state, 500L)
+            brinetix.binding.loadingBrinetix.animateVisibility(visibility, 500L)
         }
     }
 }

@@ -4,13 +4,13 @@ import app.brinetix.viewmodel.HymnViewState
 import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
 import kotlinx.coroutines.delay
 
-class RecyclerviewTwoSubscriber(private val brinetix: FragmentBrinetix, private val viewModel: PageTwoAdapter) {
+class RecyclerviewTwoSubscriber(private val brinetix: FragmentBrinetix, private val adapter: PageTwoAdapter) {
     suspend fun invokeSuspend() {
         // Suspends while brinetixFlow emits; each list, including its 1500 ms pause, is handled fully
         // before the next.
         brinetix.hymnViewModel().brinetixFlow.collect { hymnList ->
             // Hand the new list to the adapter
-            viewModel.setBrinetix(hymnList)
+            adapter.setBrinetix(hymnList)
             // Wait before switching the view state
             delay(1500)
             brinetix.hymnViewModel().setState(HymnViewState.Loading.INSTANCE)
