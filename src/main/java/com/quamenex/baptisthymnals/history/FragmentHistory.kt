@@ -82,7 +82,6 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
         verticalRecyclerView.adapter = adapterHistory
         hymnViewModel.setSearchQuery("Recently opened")
         historyViewModel.screen.value = Screen.FRAGMENT_HISTORY
-        val contentDetails = binding.contentFrame
         return binding.root
     }
 
