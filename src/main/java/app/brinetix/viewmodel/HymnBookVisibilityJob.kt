@@ -3,30 +3,31 @@ package app.brinetix.viewmodel
 import kotlinx.coroutines.flow.collect
 
 /**
- * Coroutine job that mirrors the loading state into hymnCount.
- * If the hymn book is "MHB", it collects the loading state:
- * - When loading is false, sets hymnCount to false
- * - When loading is true, sets hymnCount to true
- * Otherwise, it sets hymnCount to false.
+ * Coroutine job that mirrors the playing state into seekBarVisible.
+ * If the hymn book is "MHB", it collects the playing state:
+ * - When playing is false, sets seekBarVisible to false
+ * - When playing is true, sets seekBarVisible to true
+ * Otherwise, it sets seekBarVisible to false.
  *
- * @param state The HymnDisplayViewModel instance containing loading state and hymnCount
+ * @param viewModel The HymnDisplayViewModel instance containing playing state and seekBarVisible
  * @param hymnBook The identifier of the hymn book to check
  */
-class HymnBookVisibilityJob(private val state: HymnDisplayViewModel, private val hymnBook: String) {
+class HymnBookVisibilityJob(private val viewModel: HymnDisplayViewModel, private val hymnBook: String) {
     /**
-     * Invoked suspend function that collects the loading state and updates hymnCount accordingly.
+     * Invoked suspend function that collects the playing state and updates seekBarVisible
+     * accordingly.
      */
     suspend fun invokeSuspend() {
-        // For "MHB", each loading value is copied into hymnCount, and this suspends for as long as
-        // loading keeps emitting. Any other book sets hymnCount to false once and returns.
+        // For "MHB", each playing value is copied into seekBarVisible, and this suspends for as long
+        // as playing keeps emitting. Any other book sets seekBarVisible to false once and returns.
         if (hymnBook == "MHB") {
-            state.loading.collect { isLoading: Boolean ->
-                if (!isLoading) {
-                    state.hymnCount.value = false
-                } else state.hymnCount.value = true
+            viewModel.playing.collect { isPlaying: Boolean ->
+                if (!isPlaying) {
+                    viewModel.seekBarVisible.value = false
+                } else viewModel.seekBarVisible.value = true
             }
         } else {
-            state.hymnCount.value = false
+            viewModel.seekBarVisible.value = false
         }
     }
 

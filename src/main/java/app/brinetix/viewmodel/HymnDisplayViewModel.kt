@@ -32,8 +32,8 @@ class HymnDisplayViewModel(application: Application) : AndroidViewModel(applicat
     @JvmField val bodyLive = MutableLiveData<String>()
 
     /** True while the tune plays. */
-    val loading = MutableStateFlow(false)
-    val hymnCount = MutableLiveData(false)
+    val playing = MutableStateFlow(false)
+    val seekBarVisible = MutableLiveData(false)
 
     val player = MediaPlayer().apply { setOnCompletionListener(CompletionListener(this@HymnDisplayViewModel)) }
 
@@ -74,7 +74,7 @@ class HymnDisplayViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun updateState() {
-        loading.value = player.isPlaying
+        playing.value = player.isPlaying
     }
 
     @Suppress("UNCHECKED_CAST")

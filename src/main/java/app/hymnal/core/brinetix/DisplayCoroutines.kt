@@ -40,11 +40,11 @@ class DisplayCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Cor
         viewModel.bodyLive.observe(owner) {
             binding.tuneInfo.text = "${viewModel.titleLive.value} ${viewModel.hymnNumberLive.value}: $it"
         }
-        viewModel.hymnCount.observe(owner) { binding.seekBar.visibility = if (it) View.VISIBLE else View.INVISIBLE }
+        viewModel.seekBarVisible.observe(owner) { binding.seekBar.visibility = if (it) View.VISIBLE else View.INVISIBLE }
         scope.launch {
             HymnBookVisibilityJob(viewModel, fragment.getHymnViewModel().playerModel.hymnalCode.value).invokeSuspend()
         }
-        viewModel.loading.collectLatest { playing ->
+        viewModel.playing.collectLatest { playing ->
             // The fragment pauses the player when it pauses, so it holds it only while it plays.
             fragment.player = if (playing) viewModel.player else null
             binding.playButton.text = if (playing) "Pause" else "Play"
