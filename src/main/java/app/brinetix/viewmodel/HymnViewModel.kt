@@ -78,12 +78,12 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
     /**
      * Repository that handles access to hymn data
      */
-    val playerModel: HymnRepository = HymnRepository.getInstance(application)
+    val repository: HymnRepository = HymnRepository.getInstance(application)
 
     /**
      * Holds the number of the currently selected hymn as text
      */
-    private val searchQuery = MutableStateFlow("")
+    private val currentHymnNumber = MutableStateFlow("")
 
     /**
      * Default empty hymn used as fallback when no hymn is selected
@@ -99,7 +99,7 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
     /**
      * Title held by the repository
      */
-    val currentTitle = playerModel.titleLive
+    val currentTitle = repository.titleLive
 
     /**
      * Tracks loading state for showing/hiding progress indicators
@@ -131,11 +131,11 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
             val brinetix = when (order.ordinal) {
                 // The hymn list is read only when the sort order emits, because the flowOf("")
                 // side emits once. Ordinal 0 keeps the repository order.
-                0 -> playerModel.hymnList
+                0 -> repository.hymnList
                 // String comparison is case-sensitive, so upper-case titles come before lower-case
                 // ones. For example, "Zion" sorts before "abide".
-                1 -> playerModel.hymnList.sortedBy { it.title }
-                2 -> playerModel.hymnList.sortedByDescending { it.title }
+                1 -> repository.hymnList.sortedBy { it.title }
+                2 -> repository.hymnList.sortedByDescending { it.title }
                 else -> throw NoWhenBranchMatchedException()
             }
             // postValue works from any thread, and the combine block is not guaranteed to run on
@@ -177,18 +177,18 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
      *
      * @param text The text to show as title
      */
-    fun setSearchQuery(text: String?) {
+    fun setTitle(text: String?) {
         // Only null restores the default title. An empty string is set as the title as it is.
         if (text != null) {
-            playerModel.titleLive.value = text
+            repository.titleLive.value = text
         } else {
-            playerModel.titleLive.value = playerModel.defaultTitle
+            repository.titleLive.value = repository.defaultTitle
             val analyticsBundle = Bundle().apply {
-                putString(FirebaseAnalytics.Param.ITEM_NAME, playerModel.defaultTitle)
+                putString(FirebaseAnalytics.Param.ITEM_NAME, repository.defaultTitle)
                 putString(FirebaseAnalytics.Param.CONTENT_TYPE, "brinetix_frag")
             }
             // Analytics is logged only when the repository holds an application.
-            playerModel.application?.let {
+            repository.application?.let {
                 FirebaseAnalytics.getInstance(it)
                     .logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsBundle)
             }
@@ -200,7 +200,7 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
      * Cancels any ongoing loading operations in the repository and removes the ads listener.
      */
     override fun onCleared() {
-        playerModel.cancelLoading()
+        repository.cancelLoading()
         adsListener?.let { database.getReference("ads").removeEventListener(it) }
     }
 
@@ -211,10 +211,10 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
      * @param data The HymnEntry to be displayed
      */
     fun setCurrentHymn(data: HymnEntry) = viewModelScope.launch {
-        // postValue hands the hymn to the main loop for later delivery, so searchQuery below is
-        // updated before observers see the new hymn.
+        // postValue hands the hymn to the main loop for later delivery, so currentHymnNumber below
+        // is updated before observers see the new hymn.
         currentHymn.postValue(data)
-        searchQuery.value = data.hymnNumber.toString()
+        currentHymnNumber.value = data.hymnNumber.toString()
     }
 
 }

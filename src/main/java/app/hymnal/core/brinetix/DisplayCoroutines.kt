@@ -42,7 +42,7 @@ class DisplayCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Cor
         }
         viewModel.seekBarVisible.observe(owner) { binding.seekBar.visibility = if (it) View.VISIBLE else View.INVISIBLE }
         scope.launch {
-            HymnBookVisibilityJob(viewModel, fragment.getHymnViewModel().playerModel.hymnalCode.value).invokeSuspend()
+            HymnBookVisibilityJob(viewModel, fragment.getHymnViewModel().repository.hymnalCode.value).invokeSuspend()
         }
         viewModel.playing.collectLatest { playing ->
             // The fragment pauses the player when it pauses, so it holds it only while it plays.
@@ -65,7 +65,7 @@ class HymnCoroutine(private val fragment: FragmentHymnDisplay) : suspend (Corout
         player.hymnNumberLive.asFlow().collect { number ->
             val shown = hymnViewModel.currentHymn.value?.hymnNumber
             if (number.toString() == player.currentHymnNum && player.currentHymnNum != shown) {
-                hymnViewModel.playerModel.hymnList.firstOrNull { it.hymnNumber == player.currentHymnNum }
+                hymnViewModel.repository.hymnList.firstOrNull { it.hymnNumber == player.currentHymnNum }
                     ?.let { hymnViewModel.setCurrentHymn(it) }
             }
         }

@@ -44,7 +44,7 @@ class FragmentBrinetix : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_brinetix, container, false)
-        hymnViewModel().setSearchQuery(null)
+        hymnViewModel().setTitle(null)
         return binding.root
     }
 

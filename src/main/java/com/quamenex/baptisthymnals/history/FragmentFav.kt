@@ -30,7 +30,7 @@ class FragmentFav : Fragment(), HistoryAdapter.OnHymnClickListener {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false)
         val adapter = HistoryAdapter(this)
         binding.historyList.adapter = adapter
-        hymnViewModel.setSearchQuery("Favourites")
+        hymnViewModel.setTitle("Favourites")
         viewLifecycleOwner.lifecycleScope.launch {
             historyViewModel.favouritesFlow.collect { favourites ->
                 adapter.differ.submitList(favourites)

@@ -80,7 +80,7 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
         adapterHistory = HistoryAdapter(this)
         val verticalRecyclerView = binding.historyList
         verticalRecyclerView.adapter = adapterHistory
-        hymnViewModel.setSearchQuery("Recently opened")
+        hymnViewModel.setTitle("Recently opened")
         historyViewModel.screen.value = Screen.FRAGMENT_HISTORY
         return binding.root
     }

@@ -231,7 +231,7 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
         binding.lifecycleOwner = viewLifecycleOwner
 
         searchViewModel.handleInitialRouting("MHB")
-        hymnDetailViewModel.setSearchQuery("Search Brinetix")
+        hymnDetailViewModel.setTitle("Search Brinetix")
         mainViewModel.screenState.value = Screen.FRAGMENT_SEARCH
 
         setupResultRecyclerView()
