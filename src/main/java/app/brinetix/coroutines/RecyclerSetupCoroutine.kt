@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 suspend fun FragmentBrinetix.setupRecyclerView() {
     var loader: Job? = null
-    pageViewModel.pageLayoutFlow.collect { page ->
+    settingsViewModel.pageLayoutFlow.collect { page ->
         when (page) {
             "pageOne" ->
                 PageOneAdapter(this).run {

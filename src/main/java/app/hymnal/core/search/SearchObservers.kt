@@ -31,7 +31,7 @@ suspend fun SearchFragment.observeScreenState() = coroutineScope {
 
 /** Hands the search-by-title / search-by-lyrics settings to the search. */
 suspend fun SearchFragment.observeSettings() {
-    sharedViewModel.titleSearchFlow.combine(sharedViewModel.lyricsSearchFlow) { byTitle, byLyrics ->
+    settingsViewModel.titleSearchFlow.combine(settingsViewModel.lyricsSearchFlow) { byTitle, byLyrics ->
         searchViewModel.searchByTitle.value = byTitle
         searchViewModel.searchByLyrics.value = byLyrics
     }.collect()
@@ -39,7 +39,7 @@ suspend fun SearchFragment.observeSettings() {
 
 /** Lays the hymns found out as the list screen's page layout does: a list, or a grid of 2 or 3. */
 suspend fun SearchFragment.observeLayout() {
-    sharedViewModel.pageLayoutFlow.collect { page ->
+    settingsViewModel.pageLayoutFlow.collect { page ->
         val context = binding.hymnList.context
         binding.hymnList.layoutManager = when (page) {
             "pageTwo" -> GridLayoutManager(context, 2)

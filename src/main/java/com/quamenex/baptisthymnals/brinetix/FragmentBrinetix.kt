@@ -30,7 +30,7 @@ class FragmentBrinetix : Fragment() {
 
     lateinit var binding: FragmentBrinetixBinding
     val brinetixViewModel: HymnViewModel by activityViewModels()
-    val pageViewModel: SettingsViewModel by activityViewModels()
+    val settingsViewModel: SettingsViewModel by activityViewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
     private val postViewModel: PostViewModel by activityViewModels()
 

@@ -48,9 +48,9 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
     private var pendingRefresh = false
 
     internal val searchViewModel: SearchViewModel by activityViewModels()
-    private val hymnDetailViewModel: HymnViewModel by activityViewModels()
+    private val hymnViewModel: HymnViewModel by activityViewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
-    internal val sharedViewModel: SettingsViewModel by activityViewModels()
+    internal val settingsViewModel: SettingsViewModel by activityViewModels()
 
     private var searchJob: Job? = null
 
@@ -187,7 +187,7 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
 
     override fun onHymnClick(cardView: View, data: HymnEntry) {
         // Set before navigating so the detail screen finds this hymn in the shared ViewModel.
-        hymnDetailViewModel.setCurrentHymn(data)
+        hymnViewModel.setCurrentHymn(data)
         val extras = FragmentNavigatorExtras(cardView to "HymnDetails")
 
         // Save the current query to the search history
@@ -198,10 +198,10 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
         if (detailNavHost == null) {
             // Single-pane navigation
             val navController = findNavController()
-            val query = navController.currentDestination
+            val destination = navController.currentDestination
             // A second tap during the transition would call navigate from the display destination,
             // where this action is unknown and navigate throws.
-            if (query?.id == R.id.searchFragment) {
+            if (destination?.id == R.id.searchFragment) {
                 findNavController().navigate(
                     R.id.action_searchFragment_to_fragmentHymnDisplay, null, null,
                     extras
@@ -231,7 +231,7 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
         binding.lifecycleOwner = viewLifecycleOwner
 
         searchViewModel.handleInitialRouting("MHB")
-        hymnDetailViewModel.setTitle("Search Brinetix")
+        hymnViewModel.setTitle("Search Brinetix")
         mainViewModel.screenState.value = Screen.FRAGMENT_SEARCH
 
         setupResultRecyclerView()
