@@ -21,7 +21,7 @@ class HymnDisplayState(application: Application) : AndroidViewModel(application)
     private val favouritesDao: HistoryDao = DatabaseHistory.getFavourites(application).historyDao()
 
     /** The opened hymns, newest first. */
-    val displayFlow: Flow<List<HistoryModel>> = historyDao.getAll()
+    val historyFlow: Flow<List<HistoryModel>> = historyDao.getAll()
 
     /** The marked hymns, newest first. */
     val favouritesFlow: Flow<List<HistoryModel>> = favouritesDao.getAll()

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
 
-    private val displayViewModel: HymnDisplayState by activityViewModels()
+    private val hymnDisplayState: HymnDisplayState by activityViewModels()
     private val hymnViewModel: HymnViewModel by activityViewModels()
     private val historyViewModel: HistoryViewModel by activityViewModels()
     lateinit var adapterHistory: HistoryAdapter
@@ -52,9 +52,9 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission replaces the whole adapter list, and the empty placeholder is shown
             // only while that list is empty.
-            displayViewModel.displayFlow.collect { historyFlow ->
-                adapterHistory.differ.submitList(historyFlow)
-                binding.emptyContainer.visibility = if (historyFlow.isEmpty()) View.VISIBLE else View.GONE
+            hymnDisplayState.historyFlow.collect { history ->
+                adapterHistory.differ.submitList(history)
+                binding.emptyContainer.visibility = if (history.isEmpty()) View.VISIBLE else View.GONE
             }
         }
 

@@ -69,7 +69,7 @@ class HistoryTest {
         val history = ViewModelProvider(activity)[HymnDisplayState::class.java]
         hymns.forEachIndexed { i, hymn ->
             ViewModelProvider(activity)[HymnViewModel::class.java].setCurrentHymn(hymn)
-            waitFor { runBlocking { history.displayFlow.first() }.size == i + 1 }
+            waitFor { runBlocking { history.historyFlow.first() }.size == i + 1 }
         }
     }
 
