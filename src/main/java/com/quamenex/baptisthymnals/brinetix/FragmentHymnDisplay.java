@@ -53,7 +53,6 @@ import app.brinetix.viewmodel.HymnViewModel;
 import app.settings.SettingsViewModel;
 import app.hymnal.core.shared.SharedViewModel;
 
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 
 import androidx.core.os.BundleKt;
@@ -251,16 +250,14 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
     super.onActivityResult(requestCode, resultCode, data);
     // Results with another code or with no data are ignored, with no message shown.
     if ((requestCode == this.requestCode) && data != null) {
-      String str = null;
-      FileDescriptor descriptor = null;
+      String lyrics = null;
       HymnEntry hymn = getHymnViewModel().getCurrentHymn().getValue();
       String hymnNumber = hymn != null ? hymn.hymnNumber : null;
       HymnEntry hymnForLyrics = getHymnViewModel().getCurrentHymn().getValue();
       if (hymnForLyrics != null) {
-        str = hymnForLyrics.lyrics;
+        lyrics = hymnForLyrics.lyrics;
       }
-      FragmentDisplayBinding fragmentDisplayBinding = binding;
-      AppCompatTextView textView = fragmentDisplayBinding.hymnTitleTv;
+      AppCompatTextView textView = binding.hymnTitleTv;
       Intrinsics.checkNotNullExpressionValue(textView, "binding.hymnTitleTv");
       String text = textView.getText().toString();
       String hymnTab = getSettingsViewModel().getPageLayoutLiveData().getValue();
@@ -268,7 +265,7 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
       // and the page layout value. For example, a title "Amazing Grace" with number "12" gives
       // "Amazing Grace NO 12" followed by the lyrics.
       StringBuilder hymnText = new StringBuilder("\n        ").append(text + " NO " + hymnNumber)
-              .append("\n        \n        ").append(str).append("\n        \n        ");
+              .append("\n        \n        ").append(lyrics).append("\n        \n        ");
       hymnText.append(hymnTab);
       hymnText.append("\n        ");
       String shareData = StringsKt.trimIndent(hymnText.toString());
@@ -287,7 +284,7 @@ public final class FragmentHymnDisplay extends Fragment implements HymnListAdapt
         } else {
           fileDescriptor = null;
         }
-        FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor != null ? fileDescriptor.getFileDescriptor() : descriptor);
+        FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor != null ? fileDescriptor.getFileDescriptor() : null);
         byte[] bytes = shareData.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
 
