@@ -27,7 +27,8 @@ public final class DatabaseHistory_Impl extends DatabaseHistory {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The identity hash written at 95 must stay identical to the first hash string passed at 160.
+    // The identity hash written in createAllTables must stay identical to the first hash string
+    // passed to RoomOpenHelper below.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
