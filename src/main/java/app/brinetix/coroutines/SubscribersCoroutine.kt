@@ -2,7 +2,7 @@ package app.brinetix.coroutines
 
 import android.os.Bundle
 import androidx.lifecycle.asFlow
-import app.hymndata.HymnDataLoadCoroutine
+import app.hymndata.recordHistory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quamenex.baptisthymnals.brinetix.FragmentHymnDisplay
 import kotlinx.coroutines.CoroutineScope
@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
  * Collects until the caller's scope is cancelled. Emissions with an empty hymn number are ignored.
  */
 suspend fun FragmentHymnDisplay.subscribers() {
-    hymnDisplayViewModel.value.selectedHymn
+    hymnViewModel.value.selectedHymn
         .asFlow()
         .collect { hymnDisplayItem ->
             if (hymnDisplayItem.hymnNumber != "") {
-                hymnDataViewModel.value.apply {
+                hymnDisplayViewModel.value.apply {
                     // Updates current hymn number, "-1" keeps the previous one
                     if (hymnDisplayItem.hymnNumber != "-1") {
                         currentHymnNum = hymnDisplayItem.hymnNumber
@@ -34,12 +34,12 @@ suspend fun FragmentHymnDisplay.subscribers() {
                 // collect handles one emission at a time, so this 3 s wait also holds back the
                 // next selection.
                 delay(3000L)
-                val hymnState = themeViewModel.value
+                val hymnState = hymnDisplayState.value
                 // This scope is not tied to the fragment, so the job keeps running after the
                 // fragment is gone.
                 CoroutineScope(Dispatchers.IO).launch {
                     // Io Operations
-                    HymnDataLoadCoroutine(hymnState, hymnDisplayItem)
+                    recordHistory(hymnState, hymnDisplayItem)
                 }
                 activity?.applicationContext?.let { context ->
                     val screenName = "hymn: ${hymnDisplayItem.hymnNumber}"

@@ -30,7 +30,7 @@ class FragmentBrinetix : Fragment() {
 
     lateinit var binding: FragmentBrinetixBinding
     val brinetixViewModel: HymnViewModel by activityViewModels()
-    val pageViewModel: SettingsViewModel by activityViewModels()
+    val settingsViewModel: SettingsViewModel by activityViewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
     private val postViewModel: PostViewModel by activityViewModels()
 
@@ -44,7 +44,7 @@ class FragmentBrinetix : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_brinetix, container, false)
-        hymnViewModel().setSearchQuery(null)
+        hymnViewModel().setTitle(null)
         return binding.root
     }
 

@@ -1,10 +1,9 @@
-package unnamed
+package com.quamenex.baptisthymnals.brinetix
 
 import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.quamenex.baptisthymnals.brinetix.FragmentHymnDisplay
 
 /**
  * The display's plain button actions in one listener: 0 opens the option sheet, 1 leaves the
@@ -13,7 +12,7 @@ import com.quamenex.baptisthymnals.brinetix.FragmentHymnDisplay
  */
 class ClickDispatcher(private val index: Int, private val fragment: FragmentHymnDisplay) : View.OnClickListener {
     override fun onClick(v: View) {
-        val hymn = fragment.getHymnDisplayViewModel().currentHymn.value
+        val hymn = fragment.getHymnViewModel().currentHymn.value
         when (index) {
             0 -> fragment.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             1 -> fragment.findNavController().navigateUp()
@@ -23,9 +22,9 @@ class ClickDispatcher(private val index: Int, private val fragment: FragmentHymn
                     .putExtra(Intent.EXTRA_TITLE, "${hymn?.title}-${hymn?.hymnNumber}.txt"),
                 fragment.requestCode
             )
-            3 -> if (hymn != null) fragment.themeViewModel.value.toggleFavourite(hymn)
-            5 -> if (hymn != null) FragmentHymnDisplay.getDisplayViewModel(fragment).detailsRepository.downloadHymn(
-                hymn.hymnNumber, hymn.title, hymn.lyrics, fragment.getHymnDetailsViewModel().sourceTextLiveData.value ?: ""
+            3 -> if (hymn != null) fragment.hymnDisplayState.value.toggleFavourite(hymn)
+            5 -> if (hymn != null) FragmentHymnDisplay.getDetailsViewModel(fragment).fileSaver.downloadHymn(
+                hymn.hymnNumber, hymn.title, hymn.lyrics, fragment.getSettingsViewModel().sourceTextLiveData.value ?: ""
             )
         }
     }
