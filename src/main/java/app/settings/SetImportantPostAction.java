@@ -36,8 +36,8 @@ public final class SetImportantPostAction extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.editor).set(PrefKeys.importantPostKey, this.enabled);
         return Unit.INSTANCE;
     }

@@ -39,8 +39,8 @@ public final class SetPageLayoutAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.editor).set(PrefKeys.pageLayoutKey, this.layout);
         return Unit.INSTANCE;
     }

@@ -40,8 +40,8 @@ public final class SetSearchByLyricsAction extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.editor).set(PrefKeys.searchByBodyKey, this.enabled);
         return Unit.INSTANCE;
     }

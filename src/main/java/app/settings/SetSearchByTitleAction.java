@@ -40,8 +40,8 @@ public final class SetSearchByTitleAction extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.editor).set(PrefKeys.searchByTitleKey, this.enabled);
         return Unit.INSTANCE;
     }

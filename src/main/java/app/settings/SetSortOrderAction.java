@@ -39,8 +39,8 @@ public final class SetSortOrderAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.editor).set(PrefKeys.sortOrderKey, this.sortOrder);
         return Unit.INSTANCE;
     }

@@ -40,8 +40,8 @@ public final class SetSourceUrlAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.editor).set(PrefKeys.chbVersionLinkKey, this.sourceUrl);
         return Unit.INSTANCE;
     }

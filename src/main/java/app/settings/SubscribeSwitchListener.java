@@ -62,8 +62,8 @@ public final class SubscribeSwitchListener implements OnCheckedChangeListener {
         }
 
         @Override
-        public final Object invokeSuspend(Object obj) {
-            ResultKt.throwOnFailure(obj);
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             // The view model is read when the coroutine runs, not when the listener is built.
             SettingsViewModel viewModel = this.listener.settings.getViewModel();
             // The update is started as a separate coroutine in the view model's scope, so this

@@ -62,8 +62,8 @@ public final class SubscribeToggleListener implements OnCheckedChangeListener {
         }
 
         @Override
-        public final Object invokeSuspend(Object obj) {
-            ResultKt.throwOnFailure(obj);
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             // The view model is looked up when the coroutine runs, not when the listener is built.
             SettingsViewModel viewModel = this.listener.settings.getViewModel();
             // The update is started as a separate coroutine in the view model's scope, so this

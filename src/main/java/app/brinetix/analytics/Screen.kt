@@ -1,3 +1,0 @@
-package app.brinetix.analytics
-
-typealias Screen = app.hymnal.common.main.FragmentType

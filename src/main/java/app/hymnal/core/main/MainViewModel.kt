@@ -1,3 +1,0 @@
-package app.hymnal.core.main
-
-typealias MainViewModel = app.hymnal.common.viewmodel.MainViewModel

@@ -1,3 +1,0 @@
-package app.hymnal.core.navigation
-
-typealias Screen = app.hymnal.common.main.FragmentType
