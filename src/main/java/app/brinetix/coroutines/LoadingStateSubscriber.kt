@@ -7,7 +7,7 @@ import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
 
 class LoadingStateSubscriber(private val brinetix: FragmentBrinetix) {
     suspend fun invokeSuspend() {
-        brinetix.hymnViewModel().viewStateFlow.collect { loadingState ->
+        brinetix.brinetixViewModel.viewStateFlow.collect { loadingState ->
             val visibility = if (loadingState == HymnViewState.Idle.INSTANCE) View.VISIBLE else View.GONE
             // The loadingBrinetix view is visible only in Idle; every other state, Loading included,
             // hides it.

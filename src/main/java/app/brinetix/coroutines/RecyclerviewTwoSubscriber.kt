@@ -6,14 +6,14 @@ import kotlinx.coroutines.delay
 
 class RecyclerviewTwoSubscriber(private val brinetix: FragmentBrinetix, private val adapter: PageTwoAdapter) {
     suspend fun invokeSuspend() {
-        // Suspends while brinetixFlow emits; each list, including its 1500 ms pause, is handled fully
+        // Suspends while hymnList emits; each list, including its 1500 ms pause, is handled fully
         // before the next.
-        brinetix.hymnViewModel().brinetixFlow.collect { hymnList ->
+        brinetix.brinetixViewModel.hymnList.collect { hymnList ->
             // Hand the new list to the adapter
             adapter.setBrinetix(hymnList)
             // Wait before switching the view state
             delay(1500)
-            brinetix.hymnViewModel().setState(HymnViewState.Loading.INSTANCE)
+            brinetix.brinetixViewModel.setState(HymnViewState.Loading.INSTANCE)
         }
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Collects until the caller's scope is cancelled. Emissions with an empty hymn number are ignored.
  */
 suspend fun FragmentHymnDisplay.subscribers() {
-    hymnViewModel.value.selectedHymn
+    hymnViewModel.value.currentHymn
         .asFlow()
         .collect { hymnDisplayItem ->
             if (hymnDisplayItem.hymnNumber != "") {

@@ -9,17 +9,18 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.quamenex.baptisthymnals.R
+import com.quamenex.baptisthymnals.history.HistoryModel
 
 /** The rows of the history (or favourites) list; a tap hands the card and its row to the listener. */
 class HistoryAdapter(private val listener: OnHymnClickListener) : RecyclerView.Adapter<HistoryAdapter.ViewHolder>() {
 
     interface OnHymnClickListener {
-        fun onHymnClicked(cardView: View, item: HistoryItem)
+        fun onHymnClicked(cardView: View, item: HistoryModel)
     }
 
-    val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<HistoryItem>() {
-        override fun areItemsTheSame(oldItem: HistoryItem, newItem: HistoryItem) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: HistoryItem, newItem: HistoryItem) = oldItem == newItem
+    val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<HistoryModel>() {
+        override fun areItemsTheSame(oldItem: HistoryModel, newItem: HistoryModel) = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: HistoryModel, newItem: HistoryModel) = oldItem == newItem
     })
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

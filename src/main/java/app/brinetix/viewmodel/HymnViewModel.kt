@@ -94,7 +94,6 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
      * Holds the currently selected hymn for detail view
      */
     val currentHymn = MutableLiveData(emptyHymn)
-    val selectedHymn get() = currentHymn
 
     /**
      * Title held by the repository
@@ -143,7 +142,6 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
             hymnCount.postValue(brinetix.size)
             brinetix
         }
-    val brinetixFlow get() = hymnList
 
     /** Turns loading on when the version text read by UpdateCheckJob is 1 (ProcessVersionCoroutine). */
     @Suppress("UNCHECKED_CAST")

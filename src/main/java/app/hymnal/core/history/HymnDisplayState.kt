@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.brinetix.analytics.Screen
+import app.hymnal.common.main.FragmentType
 import app.brinetix.repo.HymnRepository
 import com.quamenex.baptisthymnals.history.DatabaseHistory
 import com.quamenex.baptisthymnals.history.HistoryModel
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-/** The history of opened hymns and the favourites (also the history screen's HistoryViewModel). */
+/** The history of opened hymns and the favourites. */
 class HymnDisplayState(application: Application) : AndroidViewModel(application) {
     /** Where the display records each opened hymn (recordHistory). */
     val historyDao: HistoryDao = DatabaseHistory.getInstance(application).historyDao()
@@ -26,7 +26,7 @@ class HymnDisplayState(application: Application) : AndroidViewModel(application)
     /** The marked hymns, newest first. */
     val favouritesFlow: Flow<List<HistoryModel>> = favouritesDao.getAll()
 
-    val screen = MutableLiveData<Screen>()
+    val screen = MutableLiveData<FragmentType>()
 
     /** The hymn of a history row, from the hymn database (null when it has none). */
     fun loadHymn(id: Int, version: String): Flow<HymnEntry?> = flow {

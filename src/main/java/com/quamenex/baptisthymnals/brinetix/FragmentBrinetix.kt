@@ -34,8 +34,6 @@ class FragmentBrinetix : Fragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
     private val postViewModel: PostViewModel by activityViewModels()
 
-    fun hymnViewModel() = brinetixViewModel
-
     /** The verse of the day is fetched by the post view model and kept in its settings store. */
     fun verseOfDayViewModel() = postViewModel.settingsDataStore
 
@@ -44,7 +42,7 @@ class FragmentBrinetix : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_brinetix, container, false)
-        hymnViewModel().setTitle(null)
+        brinetixViewModel.setTitle(null)
         return binding.root
     }
 
@@ -58,7 +56,7 @@ class FragmentBrinetix : Fragment() {
     }
 
     fun onHymnClick(cardView: View, hymn: HymnEntry) {
-        hymnViewModel().setCurrentHymn(hymn)
+        brinetixViewModel.setCurrentHymn(hymn)
         if (mainViewModel.isTablet.value == true) {
             val detail = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment_main_two)
             if (detail.currentDestination?.label != "display") detail.navigate(R.id.fragment_item_detail)

@@ -11,9 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import app.brinetix.databinding.FragmentHistoryBinding
-import app.brinetix.history.HistoryViewModel
+import app.hymnal.core.history.HymnDisplayState
 import app.brinetix.ui.HistoryAdapter
-import app.brinetix.ui.HistoryItem
 import app.brinetix.viewmodel.HymnViewModel
 import com.quamenex.baptisthymnals.R
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +22,7 @@ import kotlinx.coroutines.launch
 class FragmentFav : Fragment(), HistoryAdapter.OnHymnClickListener {
 
     private val hymnViewModel: HymnViewModel by activityViewModels()
-    private val historyViewModel: HistoryViewModel by activityViewModels()
+    private val historyViewModel: HymnDisplayState by activityViewModels()
     lateinit var binding: FragmentHistoryBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -40,7 +39,7 @@ class FragmentFav : Fragment(), HistoryAdapter.OnHymnClickListener {
         return binding.root
     }
 
-    override fun onHymnClicked(cardView: View, item: HistoryItem) {
+    override fun onHymnClicked(cardView: View, item: HistoryModel) {
         lifecycleScope.launch(Dispatchers.IO) {
             historyViewModel.loadHymn(item.id, item.version.toString()).collect { hymn ->
                 if (hymn != null) hymnViewModel.setCurrentHymn(hymn)

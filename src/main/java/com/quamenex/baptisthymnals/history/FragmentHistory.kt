@@ -18,10 +18,8 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quamenex.baptisthymnals.R
 import app.brinetix.databinding.FragmentHistoryBinding
-import app.brinetix.analytics.Screen
-import app.brinetix.history.HistoryViewModel
+import app.hymnal.common.main.FragmentType
 import app.brinetix.ui.HistoryAdapter
-import app.brinetix.ui.HistoryItem
 import app.hymnal.core.history.HymnDisplayState
 import app.brinetix.viewmodel.HymnViewModel
 import kotlinx.coroutines.Dispatchers
@@ -30,9 +28,8 @@ import kotlinx.coroutines.launch
 
 class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
 
-    private val hymnDisplayState: HymnDisplayState by activityViewModels()
     private val hymnViewModel: HymnViewModel by activityViewModels()
-    private val historyViewModel: HistoryViewModel by activityViewModels()
+    private val historyViewModel: HymnDisplayState by activityViewModels()
     lateinit var adapterHistory: HistoryAdapter
     lateinit var binding: FragmentHistoryBinding
     private var detailContainer: View? = null
@@ -52,7 +49,7 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission replaces the whole adapter list, and the empty placeholder is shown
             // only while that list is empty.
-            hymnDisplayState.historyFlow.collect { history ->
+            historyViewModel.historyFlow.collect { history ->
                 adapterHistory.differ.submitList(history)
                 binding.emptyContainer.visibility = if (history.isEmpty()) View.VISIBLE else View.GONE
             }
@@ -81,7 +78,7 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
         val verticalRecyclerView = binding.historyList
         verticalRecyclerView.adapter = adapterHistory
         hymnViewModel.setTitle("Recently opened")
-        historyViewModel.screen.value = Screen.FRAGMENT_HISTORY
+        historyViewModel.screen.value = FragmentType.FRAGMENT_HISTORY
         return binding.root
     }
 
@@ -89,7 +86,7 @@ class FragmentHistory : Fragment(), HistoryAdapter.OnHymnClickListener {
         super.onDestroyView()
     }
 
-    override fun onHymnClicked(cardView: View, item: HistoryItem) {
+    override fun onHymnClicked(cardView: View, item: HistoryModel) {
         // The hymn loads off the main thread and null results are skipped, leaving the current
         // hymn unchanged. Navigation below does not wait for this load.
         lifecycleScope.launch(Dispatchers.IO) {

@@ -23,8 +23,8 @@ import com.quamenex.baptisthymnals.R
 import app.hymnal.core.databinding.FragmentSearchResultBinding
 import g.a.a.m.model.HymnEntry
 import app.brinetix.viewmodel.HymnViewModel
-import app.hymnal.core.main.MainViewModel
-import app.hymnal.core.navigation.Screen
+import app.hymnal.common.viewmodel.MainViewModel
+import app.hymnal.common.main.FragmentType
 import app.hymnal.core.search.HymnAdapter
 import app.hymnal.core.search.ResultAdapter
 import app.hymnal.core.search.ResultScrollListener
@@ -232,7 +232,7 @@ class SearchFragment : Fragment(), ResultAdapter.Listener, HymnAdapter.Listener 
 
         searchViewModel.handleInitialRouting("MHB")
         hymnViewModel.setTitle("Search Brinetix")
-        mainViewModel.screenState.value = Screen.FRAGMENT_SEARCH
+        mainViewModel.screenState.value = FragmentType.FRAGMENT_SEARCH
 
         setupResultRecyclerView()
 

@@ -13,7 +13,7 @@ public interface HymnDao {
     @Query("SELECT * FROM hymns ORDER BY id")
     List<HymnEntry> getAll();
 
-    /** The hymn of that id and version, or null (HistoryViewModel.loadHymn). */
+    /** The hymn of that id and version, or null (HymnDisplayState.loadHymn). */
     @Query("SELECT * FROM hymns WHERE id = :id AND versionCode = :version")
     HymnEntry getHymn(int id, String version);
 }
