@@ -44,7 +44,3 @@ class HymnPageAdapter(private val brinetixFragment: FragmentBrinetix) :
         holder.cardView.setOnClickListener { brinetixFragment.onHymnClick(it, hymn) }
     }
 }
-
-typealias PageOneAdapter = HymnPageAdapter
-typealias PageTwoAdapter = HymnPageAdapter
-typealias PageThreeAdapter = HymnPageAdapter

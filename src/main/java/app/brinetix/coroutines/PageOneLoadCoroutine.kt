@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Each emission is submitted, then state is set to Loading 1.5 s later.
  */
-suspend fun FragmentBrinetix.loadPageOne(pgOne: PageOneAdapter) {
+suspend fun FragmentBrinetix.loadPageOne(pgOne: HymnPageAdapter) {
         brinetixViewModel.hymnList
             .collect { result ->
                 pgOne.brinetix.submitList(result)

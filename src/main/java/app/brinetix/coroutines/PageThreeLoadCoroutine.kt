@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Each emission is submitted, then state is set to Loading 1.5 s later.
  */
-suspend fun FragmentBrinetix.loadPageThree(pgThree: PageThreeAdapter) {
+suspend fun FragmentBrinetix.loadPageThree(pgThree: HymnPageAdapter) {
         brinetixViewModel.hymnList
             .collect { result ->
                 pgThree.brinetix.submitList(result)

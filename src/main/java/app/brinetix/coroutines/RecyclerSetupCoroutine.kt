@@ -17,7 +17,7 @@ suspend fun FragmentBrinetix.setupRecyclerView() {
     settingsViewModel.pageLayoutFlow.collect { page ->
         when (page) {
             "pageOne" ->
-                PageOneAdapter(this).run {
+                HymnPageAdapter(this).run {
                     val layoutManager = LinearLayoutManager(activity)
                     binding.hymnRecyclerView.apply {
                         this.layoutManager = layoutManager
@@ -32,7 +32,7 @@ suspend fun FragmentBrinetix.setupRecyclerView() {
                     }
                 }
             "pageTwo" ->
-                PageTwoAdapter(this).run {
+                HymnPageAdapter(this).run {
                     // Two columns here, three for pageThree, and a single list for pageOne.
                     val layoutManager = GridLayoutManager(context?.applicationContext, 2)
                     binding.hymnRecyclerView.apply {
@@ -46,7 +46,7 @@ suspend fun FragmentBrinetix.setupRecyclerView() {
                     }
                 }
             "pageThree" ->
-                PageThreeAdapter(this).run {
+                HymnPageAdapter(this).run {
                     val layoutManager =
                         GridLayoutManager(
                             context?.applicationContext, 3

@@ -4,7 +4,7 @@ import app.brinetix.viewmodel.HymnViewState
 import com.quamenex.baptisthymnals.brinetix.FragmentBrinetix
 import kotlinx.coroutines.delay
 
-class RecyclerviewTwoSubscriber(private val brinetix: FragmentBrinetix, private val adapter: PageTwoAdapter) {
+class RecyclerviewTwoSubscriber(private val brinetix: FragmentBrinetix, private val adapter: HymnPageAdapter) {
     suspend fun invokeSuspend() {
         // Suspends while hymnList emits; each list, including its 1500 ms pause, is handled fully
         // before the next.
