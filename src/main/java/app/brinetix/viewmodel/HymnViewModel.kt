@@ -101,14 +101,14 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
     val currentTitle = repository.titleLive
 
     /**
-     * Tracks loading state for showing/hiding progress indicators
+     * True once the published version text says an update is out (ProcessVersionCoroutine)
      */
-    val loading = MutableStateFlow(false)
+    val updateAvailable = MutableStateFlow(false)
 
     /**
-     * Exposes loading state as a read-only flow
+     * Exposes updateAvailable as a read-only flow
      */
-    val checkUpdateFlow: Flow<Boolean> = loading
+    val checkUpdateFlow: Flow<Boolean> = updateAvailable
 
     /**
      * Current sort order setting retrieved from DataStore
@@ -143,7 +143,7 @@ class HymnViewModel(internal val application: Application) : AndroidViewModel(ap
             brinetix
         }
 
-    /** Turns loading on when the version text read by UpdateCheckJob is 1 (ProcessVersionCoroutine). */
+    /** Sets updateAvailable when the version text read by UpdateCheckJob is 1 (ProcessVersionCoroutine). */
     @Suppress("UNCHECKED_CAST")
     fun processVersion(version: StringBuilder) = viewModelScope.launch(block = ProcessVersionCoroutine(this, version, null) as suspend CoroutineScope.() -> Unit)
 

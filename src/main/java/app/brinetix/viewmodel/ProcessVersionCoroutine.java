@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Parses the digits of the version text and turns on loading only when the number is exactly 1.
+ * Parses the digits of the version text and sets updateAvailable only when the number is exactly 1.
  */
 @DebugMetadata(c = "com.example.baptisthymnals.brinetix.vm.HymnViewModel$processVersionCode$1", f = "HymnViewModel.kt", l = {}, m = "invokeSuspend")
 public final class ProcessVersionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -28,11 +28,11 @@ public final class ProcessVersionCoroutine extends SuspendLambda implements Func
         Pattern pattern = Pattern.compile("[^0-9]");
         Intrinsics.checkNotNullParameter(stringValue, "input");
         String digits = pattern.matcher(stringValue).replaceAll("");
-        // Example: "v1" gives "1" and sets loading, while "1.0" gives "10" and does not. Text with
+        // Example: "v1" gives "1" and sets updateAvailable, while "1.0" gives "10" and does not. Text with
         // no digits gives "" and parseInt throws. More than ten digits can overflow int and throw
         // as well.
         if (Integer.parseInt(digits) == 1) {
-            viewModel.getLoading().setValue(true);
+            viewModel.getUpdateAvailable().setValue(true);
         }
         return Unit.INSTANCE;
     }

@@ -82,14 +82,14 @@ class HymnViewModelTest {
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         System.setProperty("hymnal.update.url", server.url("/myAndroid/dialogBaptist.txt").toString())
-        val loading = listOf("1", "2").map { text ->
+        val updateAvailable = listOf("1", "2").map { text ->
             version = text
             val viewModel = HymnViewModel(app)
             runBlocking { UpdateCheckJob(viewModel).invokeSuspend() }
             shadowOf(Looper.getMainLooper()).idle()
-            viewModel.loading.value
+            viewModel.updateAvailable.value
         }
         server.shutdown()
-        assertEquals(listOf(true, false), loading)
+        assertEquals(listOf(true, false), updateAvailable)
     }
 }

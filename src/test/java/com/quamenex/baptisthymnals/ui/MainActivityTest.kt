@@ -164,7 +164,7 @@ class MainActivityTest {
         System.setProperty("hymnal.update.url", server.url("/myAndroid/dialogBaptist.txt").toString())
         open()
         val hymns = ViewModelProvider(activity)[HymnViewModel::class.java]
-        until { hymns.loading.value }
+        until { hymns.updateAvailable.value }
         server.shutdown()
         idle(21_000)
         assertEquals(null, ShadowDialog.getLatestDialog())
@@ -178,9 +178,9 @@ class MainActivityTest {
         assertEquals("market://details?id=com.quamenex.baptisthymnals", started().dataString)
 
         // The check turning on again keeps the one listener: one change, one dialog.
-        hymns.loading.value = false
+        hymns.updateAvailable.value = false
         idle()
-        hymns.loading.value = true
+        hymns.updateAvailable.value = true
         idle(21_000)
         val shown = ShadowDialog.getShownDialogs().size
         updateCheck.setValue(true)
