@@ -63,7 +63,6 @@ public final class SettingsDataStore {
      * Every key is a String key, so sizes and the ads on/off value are stored as text too.
      */
     public static final class Keys {
-        public static final Keys INSTANCE = null;
         public static final Preferences.Key<String> titleKey = PreferencesKeys.stringKey("title");
         public static final Preferences.Key<String> bodyKey = PreferencesKeys.stringKey("body");
         public static final Preferences.Key<String> colorKey = PreferencesKeys.stringKey("color");
